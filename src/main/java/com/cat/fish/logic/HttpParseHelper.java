@@ -1,0 +1,639 @@
+package com.cat.fish.logic;
+
+import com.cat.fish.data.cache.AppDataCache;
+import com.cat.fish.data.enitity.AdvertEnitity;
+import com.cat.fish.data.enitity.PhotoEnitity;
+import com.cat.fish.data.enitity.ReplyEnitity;
+import com.cat.fish.data.enitity.TopicEnitity;
+import com.cat.fish.data.enitity.TopicUserEnitity;
+import com.cat.fish.data.enitity.UserEnitity;
+import com.cat.fish.data.enitity.VersionEnitity;
+import com.cat.fish.data.enitity.VideoEnitity;
+import com.cat.fish.data.enitity.VideoMenuEnitity;
+import com.framework.util.StringUtil;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns server JSON replies into cached state or entity objects. Every parser expects a top-level
+ * "data" field; on an empty result or a JSONException it logs the trace and returns the preset
+ * default (empty string, empty list or blank entity). A missing "data" object is not caught,
+ * because optJSONObject returns null and the next call on it throws NullPointerException.
+ */
+public class HttpParseHelper {
+	private static HttpParseHelper sHttpParseHelper;
+
+	/**
+	 * Lazily created singleton; synchronized so two threads cannot each build an instance on first
+	 * use.
+	 */
+	public synchronized static HttpParseHelper getInstance() {
+		if (sHttpParseHelper == null) {
+			sHttpParseHelper = new HttpParseHelper();
+		}
+		return sHttpParseHelper;
+	}
+
+	/**
+	 * Returns the "data" field as a string, or "" when the result is empty or not valid JSON;
+	 * optString also gives "" when "data" is absent.
+	 */
+	public String parseCodeRequestResult(String result) {
+		JSONObject dataJson;
+		String code = "";
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				code = dataJson.optString("data");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return code;
+	}
+
+	public String parseHeadRequestResult(String result) {
+		JSONObject dataJson;
+		String code = "";
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				code = dataJson.optString("data");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return code;
+	}
+
+	/**
+	 * Stores the session id, expiry and user from data.user into AppDataCache, in that order, so
+	 * if the user mapping throws, the session and expiry are already written. The plain password
+	 * passed in is copied onto the cached user because the reply does not carry it.
+	 */
+	public void parseLoginRequestResult(String password, String result) {
+		JSONObject dataJson;
+		try {
+			if (!StringUtil.isEmpty(result)) {
+
+				dataJson = new JSONObject(result);
+
+				JSONObject temp = dataJson.optJSONObject("data");
+
+				JSONObject array = temp.optJSONObject("user");
+
+				// optString gives "" and optLong gives 0 when the field is missing, so a reply
+				// without them overwrites the cached session with "" and the expiry with 0.
+				String sessionId = temp.optString("sessionId");
+				AppDataCache.getInstance().setUserSession(sessionId);
+
+				long expire = temp.optLong("expire");
+				AppDataCache.getInstance().setExpire(expire);
+
+				UserEnitity seller = new UserEnitity();
+				Gson gson = new Gson();
+				seller = gson.fromJson(array.toString(), UserEnitity.class);
+				seller.setPassword(password);
+				AppDataCache.getInstance().setUserEnitity(seller);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Returns a blank UserEnitity on empty or unparsable input, so callers get a non-null object
+	 * in those cases.
+	 */
+	public UserEnitity parseUserInfoRequestResult(String result) {
+		JSONObject dataJson;
+		UserEnitity temp = new UserEnitity();
+
+		try {
+			if (StringUtil.isEmpty(result)) {
+				return temp;
+			}
+			dataJson = new JSONObject(result);
+
+			JSONObject array = dataJson.optJSONObject("data");
+
+			Gson gson = new Gson();
+			temp = gson.fromJson(array.toString(), UserEnitity.class);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return temp;
+	}
+
+	/**
+	 * Like the login parser but the user sits directly under "data" and the session and expiry are
+	 * left unchanged.
+	 */
+	public void parseUserRequestResult(String password, String result) {
+		JSONObject dataJson;
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+
+				JSONObject array = dataJson.optJSONObject("data");
+
+				UserEnitity seller = new UserEnitity();
+				Gson gson = new Gson();
+				seller = gson.fromJson(array.toString(), UserEnitity.class);
+				seller.setPassword(password);
+				AppDataCache.getInstance().setUserEnitity(seller);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public VersionEnitity parseVersionRequestResult(String result) {
+		JSONObject dataJson;
+		VersionEnitity temp = new VersionEnitity();
+
+		try {
+			if (StringUtil.isEmpty(result)) {
+				return temp;
+			}
+			dataJson = new JSONObject(result);
+
+			JSONObject array = dataJson.optJSONObject("data");
+
+			Gson gson = new Gson();
+			temp = gson.fromJson(array.toString(), VersionEnitity.class);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return temp;
+	}
+
+	/**
+	 * List parsers read "data" as the array itself; a missing or non-array "data" leaves the list
+	 * empty. The order of the server array is kept.
+	 */
+	public List<AdvertEnitity> parseAdvertListRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<AdvertEnitity> brandList = new ArrayList<AdvertEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+
+				array = dataJson.optJSONArray("data");
+				AdvertEnitity temp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						// optJSONObject(i) returns null for an element that is not an object, and
+						// calling toString on it then throws.
+						temp = gson.fromJson(array.optJSONObject(i).toString(),
+								AdvertEnitity.class);
+						brandList.add(temp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+
+	/**
+	 * Here the array is data.list, so "data" must be an object; only a missing "list" gives an
+	 * empty list.
+	 */
+	public List<PhotoEnitity> parsePhotoListRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<PhotoEnitity> brandList = new ArrayList<PhotoEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+
+				array = temp.optJSONArray("list");
+				PhotoEnitity sellerTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						sellerTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), PhotoEnitity.class);
+						brandList.add(sellerTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+
+	/**
+	 * Returns data.id as a string, or "" when the result is empty or invalid JSON.
+	 */
+	public String parsePhotoIdRequestResult(String result) {
+		JSONObject dataJson;
+		String id = "";
+
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+
+				JSONObject array = dataJson.optJSONObject("data");
+				id = array.optString("id");
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return id;
+	}
+
+	public List<TopicEnitity> parseTopicListRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<TopicEnitity> brandList = new ArrayList<TopicEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+
+				array = temp.optJSONArray("list");
+				TopicEnitity sellerTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						sellerTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), TopicEnitity.class);
+						brandList.add(sellerTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+
+	public List<ReplyEnitity> parseCommentListRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<ReplyEnitity> brandList = new ArrayList<ReplyEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+
+				array = temp.optJSONArray("list");
+				ReplyEnitity sellerTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						sellerTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), ReplyEnitity.class);
+						brandList.add(sellerTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+
+	public ReplyEnitity parseCommentRequestResult(String result) {
+
+		JSONObject dataJson;
+		ReplyEnitity temp = new ReplyEnitity();
+
+		try {
+			if (StringUtil.isEmpty(result)) {
+				return temp;
+			}
+			dataJson = new JSONObject(result);
+
+			JSONObject array = dataJson.optJSONObject("data");
+
+			Gson gson = new Gson();
+			temp = gson.fromJson(array.toString(), ReplyEnitity.class);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return temp;
+	}
+
+	public List<TopicUserEnitity> parseFocusUserRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<TopicUserEnitity> brandList = new ArrayList<TopicUserEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+
+				array = dataJson.optJSONArray("data");
+				TopicUserEnitity homeTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						homeTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), TopicUserEnitity.class);
+						brandList.add(homeTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+
+	/**
+	 * Returns data.timestamp as a long.
+	 */
+	public long parseVideoTimeStampRequestResult(String result) {
+		JSONObject dataJson;
+		// Falls back to the current time only when the result is empty or fails to parse; a
+		// present "data" object without "timestamp" yields 0 from optLong instead.
+		long timeStamp = System.currentTimeMillis();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+				timeStamp = temp.optLong("timestamp");
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return timeStamp;
+	}
+
+	public List<VideoEnitity> parseVideoListRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+				
+				array = temp.optJSONArray("list");
+				VideoEnitity homeTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						homeTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), VideoEnitity.class);
+						brandList.add(homeTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+
+	public List<VideoEnitity> parseSearchListRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				array = dataJson.optJSONArray("data");
+				VideoEnitity sellerTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						sellerTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), VideoEnitity.class);
+						brandList.add(sellerTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+
+	public List<VideoEnitity> parseVideoHotListRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+
+				// Reads the "hot" array from the same data object whose "select" array is read by
+				// the next parser.
+				array = temp.optJSONArray("hot");
+				VideoEnitity sellerTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						sellerTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), VideoEnitity.class);
+						brandList.add(sellerTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+	public List<VideoEnitity> parseVideoSelectListRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+
+				array = temp.optJSONArray("select");
+				VideoEnitity sellerTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						sellerTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), VideoEnitity.class);
+						brandList.add(sellerTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+	
+	public List<VideoEnitity> parseVideoRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+
+				array = dataJson.optJSONArray("data");
+				VideoEnitity homeTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						homeTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), VideoEnitity.class);
+						brandList.add(homeTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+
+	public VideoEnitity parseVideoResult(String result) {
+
+		JSONObject dataJson;
+		VideoEnitity temp = new VideoEnitity();
+
+		try {
+			if (StringUtil.isEmpty(result)) {
+				return temp;
+			}
+			dataJson = new JSONObject(result);
+			JSONObject array = dataJson.optJSONObject("data");
+
+			Gson gson = new Gson();
+			temp = gson.fromJson(array.toString(), VideoEnitity.class);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return temp;
+	}
+	
+	public List<VideoMenuEnitity> parseVideoMenuRequestResult(String result) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<VideoMenuEnitity> brandList = new ArrayList<VideoMenuEnitity>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+
+				JSONObject temp = dataJson.optJSONObject("data");
+				// Menus sit in data.menus, not directly under "data".
+				array = temp.optJSONArray("menus");
+				VideoMenuEnitity homeTemp;
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						homeTemp = gson.fromJson(array.optJSONObject(i)
+								.toString(), VideoMenuEnitity.class);
+						brandList.add(homeTemp);
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
+	}
+	
+	/**
+	 * Returns data.thumbnails as a string, "" when that field is absent.
+	 */
+	public String parseThumbnailsRequestResult(String result) {
+		JSONObject dataJson;
+		String thumbnails = "";
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+
+				thumbnails = temp.optString("thumbnails");
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return thumbnails;
+	}
+
+	/**
+	 * Same fallback rules as the video timestamp parser: current time on empty or invalid input, 0
+	 * when the field is missing.
+	 */
+	public long parseCommentTimeStampRequestResult(String result) {
+		JSONObject dataJson;
+		long timeStamp = System.currentTimeMillis();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+				timeStamp = temp.optLong("timestamp");
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return timeStamp;
+	}
+}
