@@ -89,9 +89,9 @@ public class MyFansAdapter extends BaseAdapter{
 		// When the face URL is an absolute URL with this server prefix in front of it, the prefix
 		// is removed so the inner URL is loaded. This also changes the entity in the list itself.
 		if (!StringUtils.isEmpty(topic.getFace())&&topic.getFace()
-				.contains("http://203.0.113.10:9051/res/http://")) {
+				.contains(com.cat.fish.app.Config.SERVER_ROOT + "/res/http://")) {
 			topic.setFace(topic.getFace().replace(
-					"http://203.0.113.10:9051/res/", ""));
+					com.cat.fish.app.Config.SERVER_ROOT + "/res/", ""));
 		}
 		
 		mImageLoader.displayImage(topic.getFace(), holder.iv_image, mDisplayImageOptions);

@@ -86,9 +86,9 @@ public class MyFocusAdapter extends BaseAdapter{
 		// Removes this server prefix when it sits in front of an absolute URL. This changes the
 		// list entity in place.
 		if (!StringUtils.isEmpty(topic.getFace())&&topic.getFace()
-				.contains("http://203.0.113.10:9051/res/http://")) {
+				.contains(com.cat.fish.app.Config.SERVER_ROOT + "/res/http://")) {
 			topic.setFace(topic.getFace().replace(
-					"http://203.0.113.10:9051/res/", ""));
+					com.cat.fish.app.Config.SERVER_ROOT + "/res/", ""));
 		}
 		
 		mImageLoader.displayImage(topic.getFace(), holder.iv_image, mDisplayImageOptions);

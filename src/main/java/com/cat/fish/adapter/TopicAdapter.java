@@ -103,8 +103,8 @@ public class TopicAdapter extends BaseAdapter {
 		// removed so only the inner URL is loaded; the face is rewritten on the entity itself, so
 		// later binds see the shortened value.
 		if (!StringUtils.isEmpty(topic.getUser().getFace()) 
-				&& topic.getUser().getFace().startsWith("http://203.0.113.1:9051/res/http://")){
-			topic.getUser().setFace(topic.getUser().getFace().replaceAll("http://203.0.113.1:9051/res/", ""));
+				&& topic.getUser().getFace().startsWith(com.cat.fish.app.Config.SERVER_ROOT + "/res/http://")){
+			topic.getUser().setFace(topic.getUser().getFace().replaceAll(com.cat.fish.app.Config.SERVER_ROOT + "/res/", ""));
 		}
 		mImageLoader.displayImage(topic.getUser().getFace(),
 				holder.iv_head, mDisplayImageOptions);

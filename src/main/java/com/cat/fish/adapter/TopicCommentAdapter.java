@@ -264,10 +264,10 @@ public class TopicCommentAdapter extends BaseAdapter
 		// A face value that has this prefix in front of a full http URL has the prefix removed.
 		// The entity is changed in place, so later binds see the cleaned URL.
 		if (!StringUtils.isEmpty(topic.getUser().getFace())
-				&& topic.getUser().getFace().contains("http://203.0.113.10:9051/res/http://"))
+				&& topic.getUser().getFace().contains(com.cat.fish.app.Config.SERVER_ROOT + "/res/http://"))
 		{
 			topic.getUser().setFace(
-					topic.getUser().getFace().replace("http://203.0.113.10:9051/res/", ""));
+					topic.getUser().getFace().replace(com.cat.fish.app.Config.SERVER_ROOT + "/res/", ""));
 		}
 		mImageLoader.displayImage(topic.getUser().getFace(), holder.iv_image, mDisplayImageOptions);
 		return convertView;

@@ -1,8 +1,12 @@
 package com.cat.fish.logic;
 
+import com.cat.fish.data.bean.Goods;
 import com.cat.fish.data.cache.AppDataCache;
+import com.cat.fish.data.enitity.AddrEnitity;
 import com.cat.fish.data.enitity.AdvertEnitity;
+import com.cat.fish.data.enitity.FishingPointEnitity;
 import com.cat.fish.data.enitity.PhotoEnitity;
+import com.cat.fish.data.enitity.ProEnitity;
 import com.cat.fish.data.enitity.ReplyEnitity;
 import com.cat.fish.data.enitity.TopicEnitity;
 import com.cat.fish.data.enitity.TopicUserEnitity;
@@ -269,10 +273,10 @@ public class HttpParseHelper {
 		return id;
 	}
 
-	public List<TopicEnitity> parseTopicListRequestResult(String result) {
+	public ArrayList<TopicEnitity> parseTopicListRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<TopicEnitity> brandList = new ArrayList<TopicEnitity>();
+		ArrayList<TopicEnitity> brandList = new ArrayList<TopicEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
@@ -635,5 +639,80 @@ public class HttpParseHelper {
 		}
 
 		return timeStamp;
+	}
+
+	public List<AddrEnitity> parseAddrUserRequestResult(String result) {
+		return parseDataList(result, AddrEnitity.class);
+	}
+
+	/**
+	 * Returns the first address of the list, or null when there is none.
+	 */
+	public AddrEnitity parseAddrUserRequestResult_first(String result) {
+		List<AddrEnitity> addrs = parseDataList(result, AddrEnitity.class);
+		return addrs.isEmpty() ? null : addrs.get(0);
+	}
+
+	public List<FishingPointEnitity> parsePointListRequestResult(String result) {
+		return parseDataList(result, FishingPointEnitity.class);
+	}
+
+	public List<Goods> parsePListRequestResult(String result) {
+		return parseDataList(result, Goods.class);
+	}
+
+	public List<ProEnitity> parseProListRequestResult(String result) {
+		return parseDataList(result, ProEnitity.class);
+	}
+
+	public ProEnitity parseProResult(String result) {
+
+		JSONObject dataJson;
+		ProEnitity temp = new ProEnitity();
+
+		try {
+			if (StringUtil.isEmpty(result)) {
+				return temp;
+			}
+			dataJson = new JSONObject(result);
+			JSONObject array = dataJson.optJSONObject("data");
+
+			Gson gson = new Gson();
+			temp = gson.fromJson(array.toString(), ProEnitity.class);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return temp;
+	}
+
+	/**
+	 * Reads the list from data.list, or from "data" itself when that is an array.
+	 */
+	private <T> List<T> parseDataList(String result, Class<T> cls) {
+		JSONObject dataJson;
+		JSONArray array;
+		List<T> brandList = new ArrayList<T>();
+		try {
+			if (!StringUtil.isEmpty(result)) {
+				dataJson = new JSONObject(result);
+				JSONObject temp = dataJson.optJSONObject("data");
+
+				array = temp != null ? temp.optJSONArray("list") : dataJson.optJSONArray("data");
+				Gson gson = new Gson();
+				if (array != null) {
+					int len = array.length();
+					for (int i = 0; i < len; i++) {
+						brandList.add(gson.fromJson(array.optJSONObject(i).toString(), cls));
+					}
+				}
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return brandList;
 	}
 }

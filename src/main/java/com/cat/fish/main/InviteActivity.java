@@ -91,7 +91,7 @@ public class InviteActivity extends Activity implements OnClickListener{
 	}
 	
 	private void share() {
-		String url = "http://203.0.113.10:9051/mng/expiry/getCodeAndNickname?";
+		String url = Config.SERVER_ROOT + "/mng/expiry/getCodeAndNickname?";
 		String mPicPath;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// With no mounted external storage the image path falls back to the app cache

@@ -853,7 +853,7 @@ public class MainFishFragment extends BaseWorkerFragment implements
 		switch (v.getId()) {
 		case R.id.textView_gy:
 			Intent intent = new Intent(getActivity(), WebViewActivity.class);
-			intent.putExtra("url", "http://203.0.113.10:8088/fish/action/float/index");
+			intent.putExtra("url", com.cat.fish.app.Config.SERVER_ROOT + "/fish/action/float/index");
 			intent.putExtra("title", "关于鱼漂");
 			startActivity(intent);
 			break;

@@ -200,8 +200,8 @@ public class MainMineFragment extends BaseWorkerFragment implements View.OnClick
 	
 	private void initUser(){
 		// 去掉重复拼接在完整头像地址前的资源前缀
-		if (!StringUtils.isEmpty(mUserEnitity.getAvatarUrl()) && mUserEnitity.getAvatarUrl().contains("http://203.0.113.10:9051/res/http://")) {
-			mUserEnitity.setAvatarUrl(mUserEnitity.getAvatarUrl().replace("http://203.0.113.10:9051/res/", ""));
+		if (!StringUtils.isEmpty(mUserEnitity.getAvatarUrl()) && mUserEnitity.getAvatarUrl().contains(Config.SERVER_ROOT + "/res/http://")) {
+			mUserEnitity.setAvatarUrl(mUserEnitity.getAvatarUrl().replace(Config.SERVER_ROOT + "/res/", ""));
 		}
     	mImageLoader.displayImage(mUserEnitity.getAvatarUrl(), iv_head, mDisplayImageOptions);
 		// When no nickname is set, the uid is shown instead.

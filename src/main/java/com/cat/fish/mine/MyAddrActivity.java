@@ -303,17 +303,19 @@ public class MyAddrActivity extends BaseListActivity<TopicUserEnitity> implement
 		super.onStop();
 	}
 	
-	@Override
 	@Deprecated
 	public void adapterClick(int id, int position) {}
 
-	@Override
 	@Deprecated
 	public void adapterClick_content(int position) {}
 
-	@Override
 	public void adapterDeleteTopic(ReplyEnitity topic) {}
 
-	@Override
 	public void adapterDeleteReply(String uid, int id, int position) {}
+
+	@Override
+	public void adapterClick(int position, int type, View v, View view) {}
+
+	@Override
+	public void adapterClick_repaly(String publisherId, String mComment_original_id) {}
 }

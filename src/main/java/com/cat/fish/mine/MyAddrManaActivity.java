@@ -27,8 +27,7 @@ import java.util.List;
  * Address picker list. A caller opens it for a result and gets back the tapped AddrEnitity under
  * the "addr" extra. The "addr" extra it receives only supplies the id handed to the adapter.
  */
-public class MyAddrManaActivity extends BaseListActivity<TopicUserEnitity>
-        implements IAdapterClickListener {
+public class MyAddrManaActivity extends BaseListActivity<TopicUserEnitity> implements IAdapterClickListener {
     public List<AddrEnitity> mDataList;
     public MyAddrAdapter mAdapter;
 
@@ -229,21 +228,23 @@ public class MyAddrManaActivity extends BaseListActivity<TopicUserEnitity>
     }
 
 
-    @Override
     public void adapterDeleteReply(String topicnum, int floor, int position) {
     }
 
 
-    @Override
     public void adapterDeleteTopic(ReplyEnitity reply) {
     }
 
 
-    @Override
     public void adapterClick(int clickType, int position) {
     }
 
-    @Override
     public void adapterClick_content(int position) {
     }
+
+    @Override
+    public void adapterClick(int position, int type, View v, View view) {}
+
+    @Override
+    public void adapterClick_repaly(String publisherId, String mComment_original_id) {}
 }

@@ -204,8 +204,8 @@ public class OtherUserInfoActivity extends BaseWorkerFragmentActivity {
         // Some avatar URLs arrive as a full URL nested behind a resource-server prefix. When that
         // nesting is present the prefix is dropped, so the inner URL is loaded directly. Otherwise
         // the URL is kept as is.
-        if (!StringUtils.isEmpty(mUserEnitity.getAvatarUrl()) && mUserEnitity.getAvatarUrl().contains("http://203.0.113.10:9051/res/http://")) {
-            mUserEnitity.setAvatarUrl(mUserEnitity.getAvatarUrl().replace("http://203.0.113.10:9051/res/", ""));
+        if (!StringUtils.isEmpty(mUserEnitity.getAvatarUrl()) && mUserEnitity.getAvatarUrl().contains(Config.SERVER_ROOT + "/res/http://")) {
+            mUserEnitity.setAvatarUrl(mUserEnitity.getAvatarUrl().replace(Config.SERVER_ROOT + "/res/", ""));
         }
 
         mImageLoader.displayImage(mUserEnitity.getAvatarUrl(), iv_head, mDisplayImageOptions);
@@ -308,7 +308,7 @@ public class OtherUserInfoActivity extends BaseWorkerFragmentActivity {
      * Posts the uid to the profile endpoint. On error the message carries a readable reason; on
      * success it carries the raw response, which is parsed on the UI side.
      */
-    private void getUser() {
+    private void getOtherUser() {
         Hashtable<String, Object> hashtable = new Hashtable<String, Object>();
         hashtable.put("uid", uid);
         AsyncHttpTask.post(Config.OTHER_INFO, hashtable, new HttpHandler<String>("", String.class) {
@@ -362,7 +362,7 @@ public class OtherUserInfoActivity extends BaseWorkerFragmentActivity {
         switch (msg.what) {
             case MSG_BACK_GET_USER:
                 //获取用户
-                getUser();
+                getOtherUser();
 
                 break;
             case MSG_BACK_FOCUS:

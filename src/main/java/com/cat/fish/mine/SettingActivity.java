@@ -251,7 +251,7 @@ public class SettingActivity extends BaseWorkerFragmentActivity {
 		}
 		ShareFunc.getInstance().openShare(this, new UMImage(this, mPicPath),
 				"猫小智让享受智能休闲垂钓，广大钓鱼人活动的圈子。", "猫小智尽享垂钓乐趣",
-				"http://203.0.113.10:8088/fish/action/smart/share");
+				Config.SERVER_ROOT + "/fish/action/smart/share");
 	}
 	
 	/**
@@ -267,7 +267,7 @@ public class SettingActivity extends BaseWorkerFragmentActivity {
 		// 标题
 		oks.setTitle("猫小智尽享垂钓乐趣");
 		// 标题链接
-		oks.setTitleUrl("http://203.0.113.10:8088/fish/action/smart/share");
+		oks.setTitleUrl(Config.SERVER_ROOT + "/fish/action/smart/share");
 		// 分享文本
 		oks.setText("猫小智让享受智能休闲垂钓，广大钓鱼人活动的圈子。");
 		// 图片的本地路径
@@ -279,11 +279,11 @@ public class SettingActivity extends BaseWorkerFragmentActivity {
 			mPicPath = getCacheDir().getAbsolutePath() + "/catfish/photo/logo.jpg";
 		}
 		oks.setImagePath(mPicPath);
-		oks.setUrl("http://203.0.113.10:8088/fish/action/smart/share");
+		oks.setUrl(Config.SERVER_ROOT + "/fish/action/smart/share");
 		// Comment and site name are sent empty; only the URLs carry the link.
 		oks.setComment("");
 		oks.setSite("");
-		oks.setSiteUrl("http://203.0.113.10:8088/fish/action/smart/share");
+		oks.setSiteUrl(Config.SERVER_ROOT + "/fish/action/smart/share");
 
 		// 启动分享GUI
 		oks.show(this);

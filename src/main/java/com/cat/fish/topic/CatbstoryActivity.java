@@ -55,7 +55,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CatbstoryActivity extends BaseListActivity<VideoEnitity> implements IAdapterClickListener, ProAdapter.OnProductsItemClickListener {
+public class CatbstoryActivity extends BaseListActivity<VideoEnitity> implements ProAdapter.OnProductsItemClickListener {
 
     protected static final int MSG_BACK_GET_HEAD = 1;
 
@@ -591,22 +591,18 @@ public class CatbstoryActivity extends BaseListActivity<VideoEnitity> implements
         }
     }
 
-    @Override
     public void adapterClick(int id, int position) {
 
     }
 
-    @Override
     public void adapterDeleteTopic(ReplyEnitity topic) {
 
     }
 
-    @Override
     public void adapterClick_content(int position) {
 
     }
 
-    @Override
     public void adapterDeleteReply(String topicId, int replyId, int commentId) {
 
     }

@@ -243,8 +243,8 @@ public class TopicDetailActivity extends BaseNoLayoutListActivity<ReplyEnitity> 
     private void initHead() {
     	// Some face URLs hold a second absolute URL after this resource prefix, so the prefix is
     	// stripped to leave the inner URL for the image loader.
-    	if(!StringUtils.isEmpty(mTopicEnitity.getUser().getFace()) && mTopicEnitity.getUser().getFace().contains("http://203.0.113.10:9051/res/http://")){
-    		mTopicEnitity.getUser().setFace(mTopicEnitity.getUser().getFace().replace("http://203.0.113.10:9051/res/", ""));
+    	if(!StringUtils.isEmpty(mTopicEnitity.getUser().getFace()) && mTopicEnitity.getUser().getFace().contains(Config.SERVER_ROOT + "/res/http://")){
+    		mTopicEnitity.getUser().setFace(mTopicEnitity.getUser().getFace().replace(Config.SERVER_ROOT + "/res/", ""));
     		
     	}
         mImageLoader.displayImage(mTopicEnitity.getUser().getFace(), iv_head, mDisplayImageOptions);

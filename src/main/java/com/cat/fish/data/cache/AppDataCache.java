@@ -13,6 +13,7 @@ public class AppDataCache extends BaseDataCache {
 
     private static final String IS_FIRST_INSTALL = "is_first_install";
     private static final String SEARCH_HISTORY = "search_history";
+    private static final String FLOAT_HISTORY = "float_history";
     private static final String MENU = "menu";
     private static final String USER_SESSION = "user_session";
     private static final String EXPIRE = "expire";
@@ -66,6 +67,14 @@ public class AppDataCache extends BaseDataCache {
 
     public String getSearchHistory() {
         return super.getString(SEARCH_HISTORY);
+    }
+
+    public void setFloatHistory(String floatHistory) {
+        super.putString(FLOAT_HISTORY, floatHistory);
+    }
+
+    public String getFloatHistory() {
+        return super.getString(FLOAT_HISTORY);
     }
 
     /**

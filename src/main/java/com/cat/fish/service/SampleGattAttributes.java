@@ -1,0 +1,12 @@
+package com.cat.fish.service;
+
+/**
+ * GATT attribute UUIDs used by the float connection.
+ */
+public class SampleGattAttributes {
+
+	/**
+	 * Client Characteristic Configuration descriptor, written to enable notifications.
+	 */
+	public static final String CLIENT_CHARACTERISTIC_CONFIG = "00002902-0000-1000-8000-00805f9b34fb";
+}
