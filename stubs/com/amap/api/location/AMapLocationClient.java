@@ -26,6 +26,9 @@ public class AMapLocationClient {
 	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER,
 			LocationManager.NETWORK_PROVIDER };
 
+	/** One geocoder for the process, as the device has one geocoding service. */
+	private static Geocoder sGeocoder;
+
 	private final LocationManager manager;
 	private final Geocoder geocoder;
 	private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -51,8 +54,16 @@ public class AMapLocationClient {
 	};
 
 	public AMapLocationClient(Context context) {
-		geocoder = new Geocoder(context);
+		geocoder = getGeocoder(context);
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** The geocoder that resolves the city and district of each fix. */
+	public static Geocoder getGeocoder(Context context) {
+		if (sGeocoder == null) {
+			sGeocoder = new Geocoder(context.getApplicationContext());
+		}
+		return sGeocoder;
 	}
 
 	public void setLocationOption(AMapLocationClientOption option) {

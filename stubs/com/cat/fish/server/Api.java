@@ -69,7 +69,8 @@ class Api {
 		int sex, type, device, fansCount, focusCount, stat, catB, catInteral, issign, csign;
 		int honoreeCount, signExpiryCount;
 		long lastAccessTime, lastsign;
-		transient String password = "", extKey = "", invitedBy, lat, lng;
+		String lat, lng;
+		transient String password = "", extKey = "", invitedBy;
 	}
 
 	static class Session {
@@ -570,8 +571,8 @@ class Api {
 					list.add(a);
 				}
 			}
-			// Every address in one reply: the screens refresh with their last cursor.
-			return ok(page(list, "", viewer, Integer.MAX_VALUE));
+			// Every address up to the cursor in one reply; a later page is empty.
+			return ok(page(list, s(p, "timestamp"), viewer, Integer.MAX_VALUE));
 		}
 		case "addr_edit": {
 			User u = me(p, viewer, "uid");
@@ -597,7 +598,7 @@ class Api {
 			a.area_addr = s(p, "area_addr");
 			a.addr = s(p, "addr");
 			a.zcode = s(p, "zcode");
-			return ok("");
+			return ok(gson.toJsonTree(a));
 		}
 		case "delet_addr":
 			for (Iterator<Addr> i = addrs.iterator(); i.hasNext();) {

@@ -39,11 +39,13 @@ public class AsyncHttpTask {
 
 	/**
 	 * The three flags are kept for the callers' signature (they all pass false, false, true); they
-	 * do not change the request.
+	 * do not change the request. Null params send no fields (SearchHotActivity has neither a url nor
+	 * params, and gets the failure).
 	 */
 	public static <T> void post(final String url, Hashtable<String, Object> params,
 			final HttpHandler<T> handler, boolean flag1, boolean flag2, boolean flag3) {
-		final Hashtable<String, Object> fields = new Hashtable<String, Object>(params);
+		final Hashtable<String, Object> fields = params == null ? new Hashtable<String, Object>()
+				: new Hashtable<String, Object>(params);
 		String session = AppDataCache.getInstance().getUserSession();
 		if (!StringUtil.isEmpty(session)) {
 			fields.put("sessionId", session);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
@@ -52,6 +53,9 @@ public abstract class AppTest {
 		Field cache = AppDataCache.class.getDeclaredField("sDataCache");
 		cache.setAccessible(true);
 		cache.set(null, null);
+		CatFishApplication.isNotLogin = false;
+		// the device can play every sound (the bite alarm's MediaPlayer.create needs it)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 	}
 
 	/** Posts a form straight to the stand-in server (no app code) and returns its JSON reply. */

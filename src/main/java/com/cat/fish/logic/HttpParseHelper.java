@@ -1,5 +1,6 @@
 package com.cat.fish.logic;
 
+import com.cat.fish.app.Config;
 import com.cat.fish.data.bean.Goods;
 import com.cat.fish.data.cache.AppDataCache;
 import com.cat.fish.data.enitity.AddrEnitity;
@@ -107,6 +108,7 @@ public class HttpParseHelper {
 				seller = gson.fromJson(array.toString(), UserEnitity.class);
 				seller.setPassword(password);
 				AppDataCache.getInstance().setUserEnitity(seller);
+				parseUserCounts(array);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -156,10 +158,18 @@ public class HttpParseHelper {
 				seller = gson.fromJson(array.toString(), UserEnitity.class);
 				seller.setPassword(password);
 				AppDataCache.getInstance().setUserEnitity(seller);
+				parseUserCounts(array);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The invitation code and the unclaimed prize counts that the invite and prize screens read. */
+	private void parseUserCounts(JSONObject user) {
+		Config.InvatationCode = user.optString("invatationCode");
+		Config.HonoreeCount = user.optInt("honoreeCount");
+		Config.SignExpiryCount = user.optInt("signExpiryCount");
 	}
 
 	public VersionEnitity parseVersionRequestResult(String result) {

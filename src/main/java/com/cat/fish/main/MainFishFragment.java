@@ -388,6 +388,7 @@ public class MainFishFragment extends BaseWorkerFragment implements
 		getActivity().registerReceiver(new MyReceiver(), ifilter);
 		View view = inflater.inflate(R.layout.float_main, null);
 		mMyApplication = (CatFishApplication) getActivity().getApplication();
+		mBluetoothLeService = mMyApplication.mBluetoothLeService;
 		// Publishes this fragment's handler so the application and services can post the message
 		// codes handled above.
 		CatFishApplication.HomeHandler = HomeHandler;

@@ -264,6 +264,7 @@ public class RegisterActivity extends BaseWorkerFragmentActivity {
 			}
 			showToast("注册成功");
 			HttpParseHelper.getInstance().parseLoginRequestResult(et_password.getText().toString(), msg.obj.toString());
+			spUtil.saveString("login", "account");
 			FragmentActivityManager.getActivityManager().finishAllActivity();
 			Intent it = new Intent(RegisterActivity.this, MainActivity.class);
 			startActivity(it);

@@ -87,7 +87,7 @@ public class UpdatePasswordActivity extends BaseWorkerFragmentActivity {
 		tv_title = (TextView) findViewById(R.id.tv_title);
 		tv_phone = (TextView) findViewById(R.id.tv_phone);
 		tv_phone.setText(AppDataCache.getInstance().getUserEnitity()
-				.getBund_tel());
+				.getPhone());
 		et_code = (EditText) findViewById(R.id.et_code);
 		et_password = (EditText) findViewById(R.id.et_password);
 		et_sure_password = (EditText) findViewById(R.id.et_sure_password);

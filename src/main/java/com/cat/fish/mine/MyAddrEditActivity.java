@@ -25,6 +25,8 @@ import com.framework.network.AsyncHttpTask;
 import com.framework.network.HttpError;
 import com.framework.network.HttpHandler;
 import com.framework.util.StringUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.quaravan.catfloat.R;
 
 import java.util.Hashtable;
@@ -75,13 +77,11 @@ public class MyAddrEditActivity extends BaseWorkerFragmentActivity {
 			if (mLoadingDialog != null) {
 				mLoadingDialog.dismiss();
 			}
-			// In add mode a fresh entity is built. Its id stays whatever AddrEnitity defaults to,
-			// because the response body is not parsed for a new id.
+			// In add mode the entity is the saved address of the reply, which carries its new id.
 			if (addr_en == null) {
-				addr_en = new AddrEnitity();
+				addr_en = new Gson().fromJson(new JsonParser().parse(msg.obj.toString()).getAsJsonObject().get("data"), AddrEnitity.class);
 			}
-			// The result is built from the form fields, not from the server response. The caller
-			// puts it into its list directly.
+			// The fields are taken from the form. The caller puts the result into its list directly.
 			addr_en.setAddr(et_addr.getText().toString());
 			addr_en.setArea_addr(et_area.getText().toString());
 			addr_en.setTel(et_tel.getText().toString());

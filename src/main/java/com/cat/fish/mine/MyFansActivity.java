@@ -60,14 +60,14 @@ public class MyFansActivity extends BaseListActivity<TopicUserEnitity> implement
         if (mDataList == null) {
             mDataList = new ArrayList<TopicUserEnitity>();
         }
-        super.initViewData();
         try {
             // A null or empty otheruid means the current user's own fans; otherwise the fans of
-            // that user are listed.
+            // that user are listed. It is read before super.initViewData, which requests the list.
             otheruid = getIntent().getStringExtra("otheruid");
         } catch (Exception e) {
             otheruid = null;
         }
+        super.initViewData();
         setRefreshAble(false);
     }
 

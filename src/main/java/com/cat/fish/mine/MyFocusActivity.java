@@ -61,14 +61,14 @@ public class MyFocusActivity extends BaseListActivity<TopicUserEnitity> implemen
 		if (mDataList == null) {
 			mDataList = new ArrayList<TopicUserEnitity>();
 		}
-		super.initViewData();
-		
 		try {
 			// With no "otheruid" extra the list falls back to the logged-in user's own follows.
+			// It is read before super.initViewData, which requests the list.
 			otheruid  = getIntent().getStringExtra("otheruid");
 		}catch (Exception e) {
 			otheruid = null;
 		}
+		super.initViewData();
 		
 		
 		//不是上拉加载

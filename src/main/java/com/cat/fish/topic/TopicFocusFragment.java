@@ -572,7 +572,8 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 				// just ending the pull refresh.
 				if(spUtil.getBoolean("focus", false)){
 					// The inflated view is passed only so initView can run; it is never attached
-					// to the screen.
+					// to the screen, so the empty tip shown on screen is put away here.
+					mTlLoading.hide();
 					View view = LayoutInflater.from(getActivity()).inflate(R.layout.common_base_no_title_list, null);
 					initView(view);
 				}else{

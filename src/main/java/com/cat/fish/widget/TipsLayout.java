@@ -32,6 +32,8 @@ public class TipsLayout extends FrameLayout implements View.OnClickListener {
 		mLayoutFailed = findViewById(R.id.layout_load_faile);
 		mTvFailed = (TextView) findViewById(R.id.tv_loading_wrong);
 		mLayoutFailed.setOnClickListener(this);
+		// Hidden until a screen shows a state (a screen with a cached reply shows none).
+		hide();
 	}
 
 	public void setITipsLayoutListener(ITipsLayoutListener listener) {

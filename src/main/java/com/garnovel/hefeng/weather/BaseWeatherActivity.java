@@ -1,6 +1,7 @@
 package com.garnovel.hefeng.weather;
 
 import android.app.Activity;
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,6 +87,13 @@ public abstract class BaseWeatherActivity extends Activity implements HeFengData
 
 		provinces = getResources().getStringArray(R.array.provinces);
 
+		HeFengProperties.codes = getResources().getStringArray(R.array.weather_codes);
+		TypedArray icons = getResources().obtainTypedArray(R.array.weather_icons);
+		HeFengProperties.weatherIcons = new int[icons.length()];
+		for (int i = 0; i < icons.length(); i++)
+			HeFengProperties.weatherIcons[i] = icons.getResourceId(i, 0);
+		icons.recycle();
+
 		localsWindow = new LocalsWindow(this, provinces , heFengManager);
 		
 		beforeUpdateWeatherTime = System.currentTimeMillis();
@@ -170,7 +178,7 @@ public abstract class BaseWeatherActivity extends Activity implements HeFengData
 	{
 		try
 		{
-			File directory = new File("/data/data/com.quaravan.catfloat/dbs/");
+			File directory = new File(getApplicationInfo().dataDir, "dbs");
 			if (!directory.exists())
 			{
 				directory.setExecutable(true);
@@ -179,7 +187,7 @@ public abstract class BaseWeatherActivity extends Activity implements HeFengData
 				directory.mkdirs();
 			}
 
-			File file = new File("/data/data/com.quaravan.catfloat/dbs/", "hefeng_weather.db");
+			File file = new File(directory, "hefeng_weather.db");
 			if (!file.exists())
 			{
 				file.setExecutable(true);

@@ -44,7 +44,7 @@ public class HeFengDatabaseAndHttpsManager {
 		LoadingRowsAysncTask rowsTask = new LoadingRowsAysncTask();
 		// Each call creates a new single-thread pool that is never shut down.
 		rowsTask.executeOnExecutor(Executors.newFixedThreadPool(1),
-				new String[] {HeFengProperties.DATABASE_ROOT_PATH + HeFengProperties.DATABASE_NAME});			
+				new String[] {context.getApplicationInfo().dataDir + "/dbs/" + HeFengProperties.DATABASE_NAME});			
 	}
 	
 	public void setOnHeFengDatabaseAndHttpsStatusChangeListener (OnHeFengDatabaseAndHttpsStatusChangeListener listener) {

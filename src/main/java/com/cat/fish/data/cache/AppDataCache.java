@@ -33,6 +33,10 @@ public class AppDataCache extends BaseDataCache {
     private static final String TYPE = "type";
     private static final String LATITUDE = "latitude";
     private static final String LONGITUE = "longitude";
+    private static final String CAT_B = "catB";
+    private static final String CAT_INTERAL = "catInteral";
+    private static final String ISSIGN = "issign";
+    private static final String CSIGN = "csign";
 
     public static synchronized AppDataCache getInstance() {
         if (sDataCache == null) {
@@ -190,6 +194,10 @@ public class AppDataCache extends BaseDataCache {
             super.putString(NICKNAME, user.getNickname());
             super.putString(BUSER_ID, user.getbUserId());
             super.putString(AVATAR_URL, user.getAvatarUrl());
+            super.putInt(CAT_B, user.getCatB());
+            super.putInt(CAT_INTERAL, user.getCatInteral());
+            super.putInt(ISSIGN, user.getIssign());
+            super.putInt(CSIGN, user.getCsign());
         }
     }
 
@@ -208,6 +216,10 @@ public class AppDataCache extends BaseDataCache {
         user.setNickname(super.getString(NICKNAME));
         user.setAvatarUrl(super.getString(AVATAR_URL));
         user.setbUserId(super.getString(BUSER_ID));
+        user.setCatB(super.getInt(CAT_B));
+        user.setCatInteral(super.getInt(CAT_INTERAL));
+        user.setIssign(super.getInt(ISSIGN));
+        user.setCsign(super.getInt(CSIGN));
         return user;
     }
 

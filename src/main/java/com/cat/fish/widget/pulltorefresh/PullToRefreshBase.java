@@ -18,7 +18,8 @@ import com.quaravan.catfloat.R;
  * Pull-down refresh around a list view. Pulling the list down from its top past a threshold and
  * releasing shows "正在刷新..." and calls the OnRefreshListener; onRefreshComplete() hides the header
  * again. With mMyflag set, the OnMiddleItemVisibleListener is called once each time the middle
- * row of a list with a new row count comes into view (callers start load-more there).
+ * row of a list with a new row count, longer than the screen, comes into view (callers start
+ * load-more there).
  */
 public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout
 		implements AbsListView.OnScrollListener {
@@ -172,6 +173,11 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 			int totalItemCount) {
 		if (!mMyflag || mOnMiddleVisibleListener == null || totalItemCount == mMiddleFiredCount
 				|| firstVisibleItem + visibleItemCount <= totalItemCount / 2) {
+			return;
+		}
+		// A list whose rows all fit on the screen has no rows below to page to (its last page
+		// came short, or the list comes whole, as the fans and follows do).
+		if (firstVisibleItem == 0 && visibleItemCount == totalItemCount) {
 			return;
 		}
 		// Header and footer rows alone (an empty list) do not count.

@@ -1,0 +1,115 @@
+package com.cat.fish.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cat.fish.app.Config;
+import com.cat.fish.data.cache.AppDataCache;
+import com.cat.fish.main.MainActivity;
+import com.cat.fish.topic.Topics;
+import com.quaravan.catfloat.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class FollowTest extends Topics {
+
+	/** J37: my fans from the Mine tab; following one back from the list, opening their profile. */
+	@Test
+	public void myFans() throws Exception {
+		signIn();
+		MainActivity main = main(R.id.rb_mine);
+		main.findViewById(R.id.ll_fans).performClick();
+		Activity fans = next(main);
+		assertEquals("粉丝", text(fans, R.id.tv_title));
+		until(() -> "您还没粉丝哦...".equals(text(fans, R.id.tv_loading_wrong)));
+
+		String[] fan = otherUser();
+		post(Config.FOCUS, "sessionId", fan[1], "uid", AppDataCache.getInstance().getUid());
+		main.findViewById(R.id.ll_fans).performClick();
+		Activity again = next(main);
+		ListView list = (ListView) again.findViewById(android.R.id.list);
+		until(() -> row(list, R.id.tv_name, "钓友" + fan[0]) == 1);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("关注", ((TextView) row.findViewById(R.id.iv_focus)).getText().toString());
+		row.findViewById(R.id.iv_focus).performClick();
+		until(() -> "已关注".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.iv_focus)).getText().toString()));
+		assertTrue(follows(AppDataCache.getInstance().getUserSession(), "").contains("\"uid\":\"" + fan[0] + "\""));
+		list.getAdapter().getView(1, null, list).findViewById(R.id.iv_image).performClick();
+		assertEquals(fan[0], next(again).getIntent().getStringExtra("uid"));
+	}
+
+	/** J38: whom I follow, from the Mine tab; a long press unfollows after the question. */
+	@Test
+	public void myFollows() throws Exception {
+		signIn();
+		MainActivity main = main(R.id.rb_mine);
+		main.findViewById(R.id.ll_focus).performClick();
+		Activity none = next(main);
+		assertEquals("关注", text(none, R.id.tv_title));
+		until(() -> "您还没关注过别人哦...".equals(text(none, R.id.tv_loading_wrong)));
+
+		String[] other = otherUser();
+		String session = AppDataCache.getInstance().getUserSession();
+		post(Config.FOCUS, "sessionId", session, "uid", other[0]);
+		main.findViewById(R.id.ll_focus).performClick();
+		Activity focus = next(main);
+		ListView list = (ListView) focus.findViewById(android.R.id.list);
+		until(() -> row(list, R.id.tv_name, "钓友" + other[0]) == 1);
+		assertEquals("已关注", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.iv_focus)).getText().toString());
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals("确定取消关注吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+		until(() -> "关注".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.iv_focus)).getText().toString()));
+		assertEquals("[]", follows(session, ""));
+	}
+
+	/** J33: follow and unfollow on another user's profile. */
+	@Test
+	public void followOnProfile() throws Exception {
+		String[] other = otherUser();
+		signIn();
+		String session = AppDataCache.getInstance().getUserSession();
+		OtherUserInfoActivity info = start(OtherUserInfoActivity.class,
+				new Intent().putExtra("uid", other[0]).putExtra("name", "钓友" + other[0]));
+		until(() -> info.findViewById(R.id.tl_loading).getVisibility() == View.GONE);
+		info.findViewById(R.id.iv_delete).performClick();
+		until(() -> "已关注".equals(text(info, R.id.iv_delete)));
+		assertTrue(follows(session, "").contains("\"uid\":\"" + other[0] + "\""));
+		info.findViewById(R.id.iv_delete).performClick();
+		until(() -> "关注".equals(text(info, R.id.iv_delete)));
+		assertEquals("[]", follows(session, ""));
+	}
+
+	/** Someone's fans and follows show, on each row, whether I follow that person; my own row has no button. */
+	@Test
+	public void followStateInLists() throws Exception {
+		String[] other = otherUser(), a = otherUser(), b = otherUser();
+		signIn();
+		String me = AppDataCache.getInstance().getUid();
+		String session = AppDataCache.getInstance().getUserSession();
+		for (String[] fan : new String[][] { a, b, { me, session } }) {
+			post(Config.FOCUS, "sessionId", fan[1], "uid", other[0]);
+			post(Config.FOCUS, "sessionId", other[1], "uid", fan[0]);
+		}
+		post(Config.FOCUS, "sessionId", session, "uid", a[0]);
+		for (Class<? extends Activity> screen : new Class[] { MyFansActivity.class, MyFocusActivity.class }) {
+			Activity people = start(screen, new Intent().putExtra("otheruid", other[0]));
+			ListView list = (ListView) people.findViewById(android.R.id.list);
+			until(() -> row(list, R.id.tv_name, "钓友" + me) > 0);
+			assertEquals("已关注", button(list, "钓友" + a[0]).getText().toString());
+			assertEquals("关注", button(list, "钓友" + b[0]).getText().toString());
+			assertEquals(View.GONE, button(list, "钓友" + me).getVisibility());
+		}
+	}
+
+	private static TextView button(ListView list, String name) {
+		return (TextView) list.getAdapter().getView(row(list, R.id.tv_name, name), null, list).findViewById(R.id.iv_focus);
+	}
+}

@@ -1,0 +1,90 @@
+package com.cat.fish.mine;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cat.fish.AppTest;
+import com.cat.fish.app.CatFishApplication;
+import com.cat.fish.app.Config;
+import com.cat.fish.main.MyPreActivity;
+import com.cat.fish.news.PrizeDetailActivity;
+import com.cat.fish.topic.CatbstoryActivity;
+import com.cat.fish.topic.CatbstoryActivityTest;
+import com.cat.fish.topic.MessageActivity;
+import com.cat.fish.topic.MyProActivity;
+import com.quaravan.catfloat.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class QdChangeActivityTest extends AppTest {
+
+	private static String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	/**
+	 * J50 with J48's prizes: a daily sign-in earns the sign-in prize, which MyPreActivity offers after
+	 * the next login; the exchange starts with the first address, takes the one picked in
+	 * MyAddrManaActivity, and the order shows in MessageActivity and in 我的商品. A second
+	 * exchange of the same prize is refused with the reason.
+	 */
+	@Test
+	public void exchangeSignInPrize() throws Exception {
+		signIn();
+		MyAddrTest.save(start(MyAddrEditActivity.class, new Intent()), "张三", "长安街1号");
+		MyAddrTest.save(start(MyAddrEditActivity.class, new Intent()), "李四", "南京路2号");
+		final CatbstoryActivity shop = CatbstoryActivityTest.openShop();
+		shop.findViewById(R.id.ll_tp).performClick();
+		await(() -> "已签到".equals(text(shop.findViewById(R.id.tv_qd_tip))));
+		CatFishApplication.getInstance_2().autoLogin();
+		await(() -> Config.SignExpiryCount == 1);
+
+		final MyPreActivity pre = start(MyPreActivity.class, new Intent());
+		await(() -> pre.video != null);
+		ListView prizes = (ListView) pre.findViewById(R.id.lv_pre);
+		assertEquals(1, prizes.getCount());
+		prizes.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+		Intent toExchange = shadowOf(pre).getNextStartedActivity();
+		final QdChangeActivity exchange = start(QdChangeActivity.class, toExchange);
+		await(() -> "李四".equals(text(exchange.findViewById(R.id.plist_uname))));
+		assertEquals("猫小二套装\n(签到奖品  ——一套)", text(exchange.findViewById(R.id.item_plist_title_tv)));
+		exchange.findViewById(R.id.rl_addr).performClick();
+		final MyAddrManaActivity picker = MyAddrTest.open(exchange, MyAddrManaActivity.class);
+		await(() -> MyAddrTest.rows(picker) == 2);
+		ListView list = MyAddrTest.list(picker);
+		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
+		MyAddrTest.back(exchange, picker);
+		assertTrue(text(exchange.findViewById(R.id.plist_addr)).endsWith(" 长安街1号"));
+		exchange.findViewById(R.id.btn_duihuan).performClick();
+		await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, Config.SignExpiryCount);
+		final MessageActivity messages = MyAddrTest.open(exchange, MessageActivity.class);
+		final ListView orders = MyAddrTest.list(messages);
+		await(() -> MyAddrTest.rows(messages) == 1);
+		View order = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders);
+		assertEquals("猫小二套装", text(order.findViewById(R.id.item_plist_title_tv)));
+		assertEquals("未发货", text(order.findViewById(R.id.item_plist_static_tv)));
+
+		shop.findViewById(R.id.rl_pro_mypro).performClick();
+		final MyProActivity mine = MyAddrTest.open(shop, MyProActivity.class);
+		final ListView goods = (ListView) mine.findViewById(R.id.lv_common);
+		await(() -> goods.getCount() == 1);
+		goods.performItemClick(null, 0, 0);
+		assertEquals("猫小二套装", text(MyAddrTest.open(mine, PrizeDetailActivity.class).findViewById(R.id.tv_name)));
+
+		QdChangeActivity again = start(QdChangeActivity.class, toExchange);
+		again.findViewById(R.id.btn_duihuan).performClick();
+		await(() -> "参数有误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.isFinishing());
+	}
+}

@@ -1,0 +1,58 @@
+package com.cat.fish.mine;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cat.fish.data.cache.AppDataCache;
+import com.cat.fish.main.MainActivity;
+import com.cat.fish.topic.TopicDetailActivity;
+import com.cat.fish.topic.Topics;
+import com.quaravan.catfloat.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TopicListActivityTest extends Topics {
+
+	/** J39: my topics from the Mine tab, page by page; like one, write one, delete one in its detail. */
+	@Test
+	public void myTopics() throws Exception {
+		signIn();
+		String[] me = { AppDataCache.getInstance().getUid(), AppDataCache.getInstance().getUserSession() };
+		MainActivity main = main(R.id.rb_mine);
+		main.findViewById(R.id.rl_topic).performClick();
+		Activity none = next(main);
+		assertEquals("发布的话题", text(none, R.id.tv_title));
+		until(() -> "您还没发表过话题哦...".equals(text(none, R.id.tv_loading_wrong)));
+
+		for (int i = 0; i < 11; i++) {
+			postTopic(me, "mine " + i);
+		}
+		main.findViewById(R.id.rl_topic).performClick();
+		TopicListActivity topics = (TopicListActivity) next(main);
+		ListView list = (ListView) topics.findViewById(android.R.id.list);
+		until(() -> row(list, R.id.tv_content, "mine 1") > 0);
+		assertEquals(-1, row(list, R.id.tv_content, "mine 0"));
+		list.setSelection(10);
+		until(() -> row(list, R.id.tv_content, "mine 0") == 11);
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_agree).performClick();
+		until(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_agree)).getText().toString());
+
+		topics.findViewById(R.id.iv_send).performClick();
+		assertEquals(WriteTopicActivity.class.getName(), shadowOf(topics).getNextStartedActivity().getComponent().getClassName());
+
+		list.performItemClick(null, 1, 1);
+		TopicDetailActivity detail = (TopicDetailActivity) next(topics);
+		detail.findViewById(R.id.iv_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+		until(() -> row(list, R.id.tv_content, "mine 10") == -1);
+		assertEquals(1, row(list, R.id.tv_content, "mine 9"));
+	}
+}

@@ -1,0 +1,26 @@
+package com.cat.fish.topic;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cat.fish.AppTest;
+import com.quaravan.catfloat.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+public class MessageActivityTest extends AppTest {
+
+	/** J53 (the orders listed: QdChangeActivityTest): a user without orders sees the empty notice. */
+	@Test
+	public void messagesListOrders() throws Exception {
+		signIn();
+		final MessageActivity messages = start(MessageActivity.class, new Intent());
+		assertEquals("我的消息", ((TextView) messages.findViewById(R.id.tv_title)).getText().toString());
+		final TextView notice = (TextView) messages.findViewById(R.id.tv_loading_wrong);
+		await(() -> notice.isShown());
+		assertEquals("您还没有消息哦...", notice.getText().toString());
+	}
+}

@@ -1,0 +1,90 @@
+package com.cat.fish.topic;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cat.fish.main.MainActivity;
+import com.quaravan.catfloat.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TopicListTest extends Topics {
+
+	/** J26: both tabs, paging and a pull; a row opens the detail, following there reloads the focus tab. */
+	@Test
+	public void browseTabs() throws Exception {
+		String[] author = otherUser();
+		String content = "topic " + author[0];
+		postTopic(author, content);
+		for (int i = 0; i < 10; i++) {
+			postTopic(author, "more " + i);
+		}
+		signIn();
+		MainActivity main = main(R.id.rb_get);
+		final ListView all = page(main, R.id.vp_topic, 0);
+		final ListView focus = page(main, R.id.vp_topic, 1);
+		until(() -> row(all, R.id.tv_content, "more 0") > 0);
+		// the eleventh comes with the next page, once the list is scrolled
+		assertEquals(-1, row(all, R.id.tv_content, content));
+		all.setSelection(all.getCount() - 1);
+		until(() -> row(all, R.id.tv_content, content) > 0);
+		View focusTips = ((View) focus.getParent().getParent()).findViewById(R.id.tl_loading);
+		assertEquals(View.VISIBLE, focusTips.getVisibility());
+		assertEquals("暂时没有关注的话题哦...", ((TextView) focusTips.findViewById(R.id.tv_loading_wrong)).getText().toString());
+
+		assertEquals("刚刚", ((TextView) all.getAdapter().getView(row(all, R.id.tv_content, content), null, all)
+				.findViewById(R.id.tv_time)).getText().toString());
+
+		// a pull from the top reloads the newest page
+		postTopic(author, "newer " + author[0]);
+		all.setSelection(0);
+		until(() -> !all.canScrollVertically(-1));
+		View pull = (View) all.getParent();
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 100, 140, 400, 400 };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < ys.length; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
+		}
+		until(() -> row(all, R.id.tv_content, "newer " + author[0]) > 0);
+
+		int pos = row(all, R.id.tv_content, "newer " + author[0]);
+		all.performItemClick(null, pos, pos);
+		TopicDetailActivity detail = (TopicDetailActivity) next(main);
+		detail.findViewById(R.id.iv_delete).performClick();
+		until(() -> "已关注".equals(text(detail, R.id.iv_delete)));
+		until(() -> row(focus, R.id.tv_content, "newer " + author[0]) > 0);
+		until(() -> focusTips.getVisibility() == View.GONE);
+	}
+
+	/** The catch feed (MainTopicActivity, from the discover page): all topics; it reloads on "com.topic.update". */
+	@Test
+	public void catchFeed() throws Exception {
+		String[] author = otherUser();
+		postTopic(author, "first " + author[0]);
+		signIn();
+		MainTopicActivity feed = start(MainTopicActivity.class, new Intent());
+		assertEquals("渔获", text(feed, R.id.tv_title));
+		ListView list = (ListView) feed.findViewById(android.R.id.list);
+		until(() -> row(list, R.id.tv_content, "first " + author[0]) > 0);
+		postTopic(author, "second " + author[0]);
+		feed.sendBroadcast(new Intent("com.topic.update"));
+		until(() -> row(list, R.id.tv_content, "second " + author[0]) > 0);
+
+		int pos = row(list, R.id.tv_content, "first " + author[0]);
+		list.getAdapter().getView(pos, null, list).findViewById(R.id.iv_head).performClick();
+		assertEquals(author[0], next(feed).getIntent().getStringExtra("uid"));
+		list.performItemClick(null, pos, pos);
+		assertEquals("first " + author[0], text(next(feed), R.id.tv_content));
+		feed.findViewById(R.id.iv_send).performClick();
+		assertEquals(com.cat.fish.mine.WriteTopicActivity.class.getName(),
+				shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+	}
+}
