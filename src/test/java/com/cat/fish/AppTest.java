@@ -1,8 +1,21 @@
 package com.cat.fish;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cat.fish.server.CatFishServer;
 
@@ -10,23 +23,33 @@ import com.cat.fish.app.CatFishApplication;
 import com.cat.fish.app.Config;
 import com.cat.fish.data.cache.AppDataCache;
 import com.cat.fish.data.enitity.UserEnitity;
+import com.cat.fish.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -110,5 +133,139 @@ public abstract class AppTest {
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 		return controller.setup().get();
+	}
+
+	/** MainActivity (after a sign-in) on the given tab. */
+	protected static MainActivity startMain(int tab) {
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(tab).performClick();
+		return main;
+	}
+
+	/** Runs the main looper, moving its clock on (lists show replies late), until the condition holds. */
+	protected static void until(Callable<Boolean> condition) throws Exception {
+		await(() -> {
+			idle(100);
+			return condition.call();
+		});
+	}
+
+	/** Runs the main looper, moving its clock on by that many milliseconds. */
+	protected static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Starts the activity the given one started last, with a parcelled copy of its intent, as the system does. */
+	protected static Activity next(Activity from) throws Exception {
+		Intent started = parceled(shadowOf(from).getNextStartedActivity());
+		return start(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started);
+	}
+
+	/** The same, checking that the activity started is cls. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+		assertEquals(cls.getName(), shadowOf(from).peekNextStartedActivity().getComponent().getClassName());
+		return cls.cast(next(from));
+	}
+
+	/** The class name of the activity the given one started last (taken off its list). */
+	protected static String nextClassName(Activity from) {
+		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Hands the finished activity's result back to its caller. */
+	protected static void back(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				parceled(shadowOf(finished).getResultIntent()));
+	}
+
+	/** The intent as the system hands it over between activities: a copy of it and its extras. */
+	private static Intent parceled(Intent intent) {
+		if (intent == null) {
+			return null;
+		}
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
+	/** A JPEG file of that size, as a camera or the gallery leaves it. */
+	protected static File picture(File file, int width, int height) throws Exception {
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		return file;
+	}
+
+	/** The device's media store listing these pictures of DCIM (and scanning files given to the camera). */
+	protected static void gallery(String... names) throws Exception {
+		final MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+		for (String name : names) {
+			rows.addRow(new Object[] { picture(new File(Environment.getExternalStoragePublicDirectory(
+					Environment.DIRECTORY_DCIM), name), 640, 480).getPath() });
+		}
+		ContentProvider media = new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				return rows;
+			}
+
+			@Override
+			public Bundle call(String method, String path, Bundle extras) {
+				// a file handed to the camera is scanned and then reached through its own path
+				Bundle out = new Bundle();
+				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+				return out;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		media.attachInfo(RuntimeEnvironment.getApplication(), info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+	}
+
+	/** Types the text into the activity's text field with that id. */
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The text of the text view with that id under the view. */
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(Dialog dialog, int id) {
+		return text(dialog.getWindow().getDecorView(), id);
 	}
 }

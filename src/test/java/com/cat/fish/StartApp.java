@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -12,15 +11,12 @@ import android.widget.EditText;
 import com.quaravan.catfloat.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,17 +35,15 @@ public class StartApp extends AppTest {
 	@Test
 	public void start() throws Exception {
 		mScreens.mkdirs();
-		// the host plays the float tab's alarm sound as a device would
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		String phone = newAccount();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity splash = open(launcher);
+		Activity splash = start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
 		settle();
 		save(splash, "1-splash");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle(2000);
 
-		Activity welcome = open(shadowOf(splash).getNextStartedActivity());
+		Activity welcome = next(splash);
 		ViewPager pages = (ViewPager) welcome.findViewById(R.id.vp_welcome);
 		for (int i = 0; i < pages.getAdapter().getCount(); i++) {
 			pages.setCurrentItem(i);
@@ -58,14 +52,14 @@ public class StartApp extends AppTest {
 		}
 		welcome.findViewById(R.id.btn_start).performClick();
 
-		Activity login = open(shadowOf(welcome).getNextStartedActivity());
+		Activity login = next(welcome);
 		((EditText) login.findViewById(R.id.et_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.et_password)).setText("123456");
 		save(login, "3-login");
 		login.findViewById(R.id.btn_login).performClick();
 		await(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-		Activity main = open(shadowOf(login).getNextStartedActivity());
+		Activity main = next(login);
 		int[] tabs = { R.id.rb_fish, R.id.rb_news, R.id.rb_get, R.id.rb_mine };
 		for (int i = 0; i < tabs.length; i++) {
 			main.findViewById(tabs[i]).performClick();
@@ -74,15 +68,10 @@ public class StartApp extends AppTest {
 		}
 	}
 
-	private static Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	/** Lets the server's replies and the images they name arrive (about a second). */
 	private static void settle() throws Exception {
 		for (int i = 0; i < 25; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+			idle(40);
 			Thread.sleep(40);
 		}
 	}

@@ -24,11 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +42,8 @@ public class CatFishApplicationTest extends AppTest {
 		AppDataCache.getInstance().setIsFirstInstall(true);
 		SplashActivity splash = start(SplashActivity.class, null);
 		await(() -> !AppDataCache.getInstance().getUserSession().isEmpty());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		idle(2100);
+		assertEquals(MainActivity.class.getName(), nextClassName(splash));
 
 		// the next start of the application reports the last known position
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -71,8 +68,8 @@ public class CatFishApplicationTest extends AppTest {
 		AppDataCache.getInstance().setIsFirstInstall(true);
 		SplashActivity splash = start(SplashActivity.class, null);
 		await(() -> !AppDataCache.getInstance().getUserSession().isEmpty());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		idle(2100);
+		assertEquals(MainActivity.class.getName(), nextClassName(splash));
 		JSONObject first = me();
 		assertEquals("江边老钓", first.getString("nickname"));
 
@@ -116,9 +113,8 @@ public class CatFishApplicationTest extends AppTest {
 		offline.findViewById(R.id.dialog_btn_sure).performClick();
 		assertTrue(write.isFinishing());
 		assertEquals("", AppDataCache.getInstance().getPhone());
-		assertEquals(LoginActivity.class.getName(), shadowOf(write).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), nextClassName(write));
 		assertTrue(CatFishApplication.isNotLogin);
-		CatFishApplication.isNotLogin = false; // a static: it would outlive this test
 	}
 
 	/** The signed-in user as the server has it. */

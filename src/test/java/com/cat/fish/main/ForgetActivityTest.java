@@ -18,20 +18,20 @@ public class ForgetActivityTest extends AppTest {
 		String phone = newAccount();
 		final LoginActivity login = start(LoginActivity.class, null);
 		login.findViewById(R.id.tv_forget).performClick();
-		final ForgetActivity forget = start(ForgetActivity.class, LoginActivityTest.next(login));
-		RegisterActivityTest.type(forget, R.id.et_phone, phone);
+		final ForgetActivity forget = next(login, ForgetActivity.class);
+		type(forget, R.id.et_phone, phone);
 		forget.findViewById(R.id.btn_code).performClick();
 		await(() -> !forget.findViewById(R.id.btn_code).isEnabled());
 		RegisterActivityTest.fill(forget, new String[] { phone, RegisterActivityTest.sms(forget), "newpass", "newpass" });
 		await(() -> forget.isFinishing());
 		assertEquals("设置密码成功，请重新登录", ShadowToast.getTextOfLatestToast());
 
-		RegisterActivityTest.type(login, R.id.et_phone, phone);
-		RegisterActivityTest.type(login, R.id.et_password, "123456");
+		type(login, R.id.et_phone, phone);
+		type(login, R.id.et_password, "123456");
 		login.findViewById(R.id.btn_login).performClick();
 		await(() -> "用户名密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-		RegisterActivityTest.type(login, R.id.et_password, "newpass");
+		type(login, R.id.et_password, "newpass");
 		login.findViewById(R.id.btn_login).performClick();
 		await(() -> login.isFinishing());
 	}
@@ -41,12 +41,12 @@ public class ForgetActivityTest extends AppTest {
 	public void refusesUnknownPhoneAndForeignCode() throws Exception {
 		String phone = newAccount(), other = newAccount();
 		final ForgetActivity forget = start(ForgetActivity.class, null);
-		RegisterActivityTest.type(forget, R.id.et_phone, "134" + phone.substring(3));
+		type(forget, R.id.et_phone, "134" + phone.substring(3));
 		forget.findViewById(R.id.btn_code).performClick();
 		await(() -> "用户相关".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(forget.findViewById(R.id.btn_code).isEnabled());
 
-		RegisterActivityTest.type(forget, R.id.et_phone, phone);
+		type(forget, R.id.et_phone, phone);
 		forget.findViewById(R.id.btn_code).performClick();
 		await(() -> !forget.findViewById(R.id.btn_code).isEnabled());
 		RegisterActivityTest.fill(forget, new String[] { other, RegisterActivityTest.sms(forget), "newpass", "newpass" });

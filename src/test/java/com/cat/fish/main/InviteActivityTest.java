@@ -1,7 +1,6 @@
 package com.cat.fish.main;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.app.Config;
@@ -35,10 +34,10 @@ public class InviteActivityTest extends AppTest {
 		String uid = AppDataCache.getInstance().getUid();
 		String code = post(Config.OTHER_INFO, "uid", uid).getJSONObject("data").getString("invatationCode");
 		InviteActivity invite = start(InviteActivity.class, new Intent());
-		assertEquals("邀请好友", ((TextView) invite.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals(code, ((TextView) invite.findViewById(R.id.tv_invite)).getText().toString());
+		assertEquals("邀请好友", text(invite, R.id.tv_title));
+		assertEquals(code, text(invite, R.id.tv_invite));
 		invite.findViewById(R.id.tv_detail).performClick();
-		String rules = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
+		String rules = text(ShadowDialog.getLatestDialog(), R.id.tv_message);
 		assertTrue(rules, rules.contains("5猫币的额外奖励"));
 		invite.findViewById(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(invite).getNextStartedActivity();

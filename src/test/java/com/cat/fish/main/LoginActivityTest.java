@@ -1,7 +1,5 @@
 package com.cat.fish.main;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.cat.fish.AppTest;
@@ -14,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTest {
 
@@ -32,7 +29,7 @@ public class LoginActivityTest extends AppTest {
 		((EditText) login.findViewById(R.id.et_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		await(() -> login.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextClassName(login));
 		assertEquals(phone, AppDataCache.getInstance().getPhone());
 		assertEquals("123456", AppDataCache.getInstance().getPassword());
 		assertTrue(!AppDataCache.getInstance().getUserSession().isEmpty());
@@ -43,9 +40,9 @@ public class LoginActivityTest extends AppTest {
 	public void linksToRegisterAndForget() {
 		LoginActivity login = start(LoginActivity.class, null);
 		login.findViewById(R.id.tv_register).performClick();
-		assertEquals(RegisterActivity.class.getName(), next(login).getComponent().getClassName());
+		assertEquals(RegisterActivity.class.getName(), nextClassName(login));
 		login.findViewById(R.id.tv_forget).performClick();
-		assertEquals(ForgetActivity.class.getName(), next(login).getComponent().getClassName());
+		assertEquals(ForgetActivity.class.getName(), nextClassName(login));
 	}
 
 	/** J4: a WeChat sign-in through the Umeng service is recorded as "three" and posts EXT_LOGIN. */
@@ -54,12 +51,9 @@ public class LoginActivityTest extends AppTest {
 		final LoginActivity login = start(LoginActivity.class, null);
 		login.findViewById(R.id.tv_weixin).performClick();
 		assertEquals("three", new SharedPreferencesUtil(login).getString("login", ""));
-		assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextClassName(login));
 		await(() -> !AppDataCache.getInstance().getUserSession().isEmpty());
 		assertEquals("weixin_user", AppDataCache.getInstance().getUserEnitity().getNickname());
 	}
 
-	static Intent next(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
 }

@@ -2,7 +2,6 @@ package com.cat.fish.main;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.app.Config;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -26,8 +24,6 @@ public class MainActivityTest extends AppTest {
 
 	@Before
 	public void signedIn() throws Exception {
-		// the float tab's alarm sound plays as on a device
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		signIn();
 	}
 
@@ -49,14 +45,14 @@ public class MainActivityTest extends AppTest {
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
 		MainActivity main = start(MainActivity.class, null);
 		TipDialog offer = awaitOffer();
-		assertEquals("发现新版本：1.0", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("发现新版本：1.0", text(offer, R.id.tv_title));
 		offer.findViewById(R.id.dialog_btn_sure).performClick();
 		Intent download = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(Config.SERVER_ROOT + "/res/catfish.apk", download.getDataString());
 
 		settings(main).findViewById(R.id.rl_version).performClick();
-		assertEquals("发现新版本：1.0", ((TextView) awaitOffer().findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("发现新版本：1.0", text(awaitOffer(), R.id.tv_title));
 	}
 
 	/** The same version as the server's: no offer at start, "up to date" in the settings. */
@@ -65,15 +61,15 @@ public class MainActivityTest extends AppTest {
 		SettingActivity settings = settings(start(MainActivity.class, null));
 		settings.findViewById(R.id.rl_version).performClick();
 		await(() -> "当前程序已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("版本：V 1.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+		assertEquals("版本：V 1.0", text(settings, R.id.tv_version));
 		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof TipDialog));
 	}
 
 	/** Mine tab, then its settings row. */
-	private static SettingActivity settings(MainActivity main) {
+	private static SettingActivity settings(MainActivity main) throws Exception {
 		main.findViewById(R.id.rb_mine).performClick();
 		main.findViewById(R.id.rl_setting).performClick();
-		return start(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+		return next(main, SettingActivity.class);
 	}
 
 	private static TipDialog awaitOffer() throws Exception {

@@ -143,7 +143,7 @@ public class MainFishFragmentTest extends FloatTest {
 	public void opensTheAboutPage() throws Exception {
 		fishTab();
 		main.findViewById(R.id.textView_gy).performClick();
-		WebViewActivity page = start(WebViewActivity.class, shadowOf(main).getNextStartedActivity());
+		WebViewActivity page = next(main, WebViewActivity.class);
 		String url = Config.SERVER_ROOT + "/fish/action/float/index";
 		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals("关于鱼漂", text(page, R.id.tv_title));

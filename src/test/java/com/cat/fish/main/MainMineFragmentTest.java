@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.app.BroadcastAction;
@@ -14,7 +13,6 @@ import com.cat.fish.data.enitity.UserEnitity;
 import com.quaravan.catfloat.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -25,7 +23,7 @@ public class MainMineFragmentTest extends AppTest {
 	public void showsProfileAndReloadsOnBroadcasts() throws Exception {
 		String phone = signIn();
 		String uid = AppDataCache.getInstance().getUid();
-		MainActivity main = startMain();
+		MainActivity main = startMain(R.id.rb_mine);
 		final View mine = mineView(main);
 		await(() -> text(mine, R.id.tv_account).equals(phone));
 		assertEquals("钓友" + uid, text(mine, R.id.tv_name));
@@ -51,7 +49,7 @@ public class MainMineFragmentTest extends AppTest {
 	/** J35: with nothing cached a failed load offers a retry; later the cached profile shows at once. */
 	@Test
 	public void retriesWhenNothingIsCachedThenShowsTheCache() throws Exception {
-		MainActivity main = startMain();
+		MainActivity main = startMain(R.id.rb_mine);
 		final View mine = mineView(main);
 		final View tips = mine.findViewById(R.id.tl_loading);
 		await(() -> mine.findViewById(R.id.layout_load_faile).isShown());
@@ -62,26 +60,14 @@ public class MainMineFragmentTest extends AppTest {
 		await(() -> tips.getVisibility() == View.GONE);
 		assertEquals(phone, text(mine, R.id.tv_account));
 
-		MainActivity again = startMain();
+		MainActivity again = startMain(R.id.rb_mine);
 		View cached = mineView(again);
 		assertEquals(phone, text(cached, R.id.tv_account));
 		assertEquals(View.GONE, cached.findViewById(R.id.tl_loading).getVisibility());
 	}
 
-	/** MainActivity on its Mine tab; the float tab's alarm sound plays as on a device. */
-	public static MainActivity startMain() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		MainActivity main = start(MainActivity.class, null);
-		main.findViewById(R.id.rb_mine).performClick();
-		return main;
-	}
-
 	public static View mineView(MainActivity main) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vp_main);
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
-	}
-
-	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

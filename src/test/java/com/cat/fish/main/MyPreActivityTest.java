@@ -27,7 +27,7 @@ public class MyPreActivityTest extends AppTest {
 	}
 
 	private static void coins(final CatbstoryActivity shop, final String coins) throws Exception {
-		await(() -> ("猫币\n" + coins).equals(((TextView) shop.findViewById(R.id.tv_pro_maob)).getText().toString()));
+		await(() -> ("猫币\n" + coins).equals(text(shop, R.id.tv_pro_maob)));
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class MyPreActivityTest extends AppTest {
 		ListView rows = (ListView) pre.findViewById(R.id.lv_pre);
 		assertEquals(1, rows.getCount());
 		rows.performItemClick(null, 0, 0);
-		assertEquals("确定要兑奖码？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+		assertEquals("确定要兑奖码？", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
 		await(() -> "领奖成功!您当前的经验值为0,猫币为5".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, rows.getCount());

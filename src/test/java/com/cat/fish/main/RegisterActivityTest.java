@@ -1,7 +1,6 @@
 package com.cat.fish.main;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -13,12 +12,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RegisterActivityTest extends AppTest {
 
@@ -27,14 +24,14 @@ public class RegisterActivityTest extends AppTest {
 	public void registersWithSmsCode() throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);
 		login.findViewById(R.id.tv_register).performClick();
-		final RegisterActivity register = start(RegisterActivity.class, LoginActivityTest.next(login));
+		final RegisterActivity register = next(login, RegisterActivity.class);
 		String phone = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
 		type(register, R.id.et_phone, phone);
 		final Button code = (Button) register.findViewById(R.id.btn_code);
 		code.performClick();
 		await(() -> !code.isEnabled());
 		assertEquals("验证码已发送，注意查收", ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		idle(61000);
 		assertTrue(code.isEnabled());
 		assertEquals("获取验证码", code.getText().toString());
 
@@ -45,7 +42,7 @@ public class RegisterActivityTest extends AppTest {
 		await(() -> register.isFinishing());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(login.isFinishing());
-		assertEquals(MainActivity.class.getName(), LoginActivityTest.next(register).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextClassName(register));
 		assertEquals(phone, AppDataCache.getInstance().getPhone());
 		assertFalse(AppDataCache.getInstance().getUserSession().isEmpty());
 	}
@@ -90,10 +87,6 @@ public class RegisterActivityTest extends AppTest {
 		type(activity, R.id.et_password, step[2]);
 		type(activity, R.id.et_sure_password, step[3]);
 		activity.findViewById(R.id.btn_send).performClick();
-	}
-
-	static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The code the SMS brings: the one the app got back from the server. */

@@ -3,10 +3,8 @@ package com.cat.fish.main;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.app.Config;
@@ -15,8 +13,6 @@ import com.quaravan.catfloat.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,7 +23,7 @@ public class SplashActivityTest extends AppTest {
 	@Test
 	public void firstRunRoutesToWelcome() {
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		idle(2100);
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 	}
@@ -40,7 +36,7 @@ public class SplashActivityTest extends AppTest {
 		ImageView empty = (ImageView) first.findViewById(R.id.iv_splash);
 		await(() -> fetched.getDrawable() != null && !bitmap(fetched).sameAs(bitmap(empty)));
 		assertEquals(true, new SharedPreferencesUtil(first).getString(Config.ADVERT, "").contains("开钓季"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		idle(2100);
 		shadowOf(first).getNextStartedActivity(); // the welcome screen
 
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -49,13 +45,13 @@ public class SplashActivityTest extends AppTest {
 		cached.performClick();
 		// the advert page opens on top of the normal route (most recent first)
 		Intent advert = shadowOf(splash).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LoginActivity.class.getName(), nextClassName(splash));
 		WebViewActivity page = start(WebViewActivity.class, advert);
 		assertEquals(Config.SERVER_ROOT + "/fish/action/smart/share",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
-		assertEquals("开钓季", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("开钓季", text(page, R.id.tv_title));
 		// the tap has routed already: the 2 s switch does not route again
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		idle(2100);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 

@@ -1,7 +1,5 @@
 package com.cat.fish.main;
 
-import android.widget.TextView;
-
 import com.cat.fish.AppTest;
 import com.cat.fish.app.CatFishApplication;
 import com.cat.fish.app.Config;
@@ -25,13 +23,13 @@ public class UpdatePasswordActivityTest extends AppTest {
 		String session = AppDataCache.getInstance().getUserSession();
 		UpdateInfoActivity info = start(UpdateInfoActivity.class, null);
 		info.findViewById(R.id.rl_password).performClick();
-		final UpdatePasswordActivity update = start(UpdatePasswordActivity.class, LoginActivityTest.next(info));
-		assertEquals(phone, ((TextView) update.findViewById(R.id.tv_phone)).getText().toString());
+		final UpdatePasswordActivity update = next(info, UpdatePasswordActivity.class);
+		assertEquals(phone, text(update, R.id.tv_phone));
 		update.findViewById(R.id.btn_code).performClick();
 		await(() -> !update.findViewById(R.id.btn_code).isEnabled());
-		RegisterActivityTest.type(update, R.id.et_code, RegisterActivityTest.sms(update));
-		RegisterActivityTest.type(update, R.id.et_password, "changed1");
-		RegisterActivityTest.type(update, R.id.et_sure_password, "changed1");
+		type(update, R.id.et_code, RegisterActivityTest.sms(update));
+		type(update, R.id.et_password, "changed1");
+		type(update, R.id.et_sure_password, "changed1");
 		update.findViewById(R.id.btn_send).performClick();
 		await(() -> update.isFinishing());
 		assertEquals("设置密码成功，请重新登录", ShadowToast.getTextOfLatestToast());
@@ -40,9 +38,9 @@ public class UpdatePasswordActivityTest extends AppTest {
 		assertEquals("", new SharedPreferencesUtil(update).getString("login", "account"));
 		assertEquals("", AppDataCache.getInstance().getPhone());
 
-		final LoginActivity login = start(LoginActivity.class, LoginActivityTest.next(update));
-		RegisterActivityTest.type(login, R.id.et_phone, phone);
-		RegisterActivityTest.type(login, R.id.et_password, "123456");
+		final LoginActivity login = next(update, LoginActivity.class);
+		type(login, R.id.et_phone, phone);
+		type(login, R.id.et_password, "123456");
 		login.findViewById(R.id.btn_login).performClick();
 		await(() -> "用户名密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		// The change ends the sessions of the account.

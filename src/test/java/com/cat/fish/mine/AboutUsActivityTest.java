@@ -1,8 +1,5 @@
 package com.cat.fish.mine;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import com.cat.fish.AppTest;
 import com.quaravan.catfloat.R;
 
@@ -18,14 +15,10 @@ public class AboutUsActivityTest extends AppTest {
 	public void showsTextAndVersion() throws Exception {
 		SettingActivity setting = SettingJobsTest.openSettings();
 		setting.findViewById(R.id.rl_about).performClick();
-		AboutUsActivity about = (AboutUsActivity) UpdateInfoActivityTest.next(setting);
+		AboutUsActivity about = (AboutUsActivity) next(setting);
 		assertEquals("关于猫小智", text(about, R.id.tv_title));
 		assertEquals("版本：V 1.0", text(about, R.id.tv_version));
 		assertTrue(text(about, R.id.tv_about).contains("猫小智致力于将钓鱼推广为全民的休闲运动"));
 		assertEquals("示例企业", text(about, R.id.tv_company));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -24,7 +24,7 @@ public class FollowTest extends Topics {
 	@Test
 	public void myFans() throws Exception {
 		signIn();
-		MainActivity main = main(R.id.rb_mine);
+		MainActivity main = startMain(R.id.rb_mine);
 		main.findViewById(R.id.ll_fans).performClick();
 		Activity fans = next(main);
 		assertEquals("粉丝", text(fans, R.id.tv_title));
@@ -37,9 +37,9 @@ public class FollowTest extends Topics {
 		ListView list = (ListView) again.findViewById(android.R.id.list);
 		until(() -> row(list, R.id.tv_name, "钓友" + fan[0]) == 1);
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("关注", ((TextView) row.findViewById(R.id.iv_focus)).getText().toString());
+		assertEquals("关注", text(row, R.id.iv_focus));
 		row.findViewById(R.id.iv_focus).performClick();
-		until(() -> "已关注".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.iv_focus)).getText().toString()));
+		until(() -> "已关注".equals(text(list.getAdapter().getView(1, null, list), R.id.iv_focus)));
 		assertTrue(follows(AppDataCache.getInstance().getUserSession(), "").contains("\"uid\":\"" + fan[0] + "\""));
 		list.getAdapter().getView(1, null, list).findViewById(R.id.iv_image).performClick();
 		assertEquals(fan[0], next(again).getIntent().getStringExtra("uid"));
@@ -49,7 +49,7 @@ public class FollowTest extends Topics {
 	@Test
 	public void myFollows() throws Exception {
 		signIn();
-		MainActivity main = main(R.id.rb_mine);
+		MainActivity main = startMain(R.id.rb_mine);
 		main.findViewById(R.id.ll_focus).performClick();
 		Activity none = next(main);
 		assertEquals("关注", text(none, R.id.tv_title));
@@ -62,11 +62,11 @@ public class FollowTest extends Topics {
 		Activity focus = next(main);
 		ListView list = (ListView) focus.findViewById(android.R.id.list);
 		until(() -> row(list, R.id.tv_name, "钓友" + other[0]) == 1);
-		assertEquals("已关注", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.iv_focus)).getText().toString());
+		assertEquals("已关注", text(list.getAdapter().getView(1, null, list), R.id.iv_focus));
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
-		assertEquals("确定取消关注吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+		assertEquals("确定取消关注吗？", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
-		until(() -> "关注".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.iv_focus)).getText().toString()));
+		until(() -> "关注".equals(text(list.getAdapter().getView(1, null, list), R.id.iv_focus)));
 		assertEquals("[]", follows(session, ""));
 	}
 

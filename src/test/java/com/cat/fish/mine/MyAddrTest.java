@@ -1,10 +1,8 @@
 package com.cat.fish.mine;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.data.cache.AppDataCache;
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MyAddrTest extends AppTest {
 
@@ -34,32 +31,10 @@ public class MyAddrTest extends AppTest {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Starts the activity the caller started last. */
-	static <T extends Activity> T open(Activity caller, Class<T> cls) {
-		return start(cls, shadowOf(caller).getNextStartedActivity());
-	}
-
-	/** Hands the finished callee's result back to its caller. */
-	static void back(Activity caller, Activity callee) {
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
 	/** The region through the three pickers (assets/address.db): the first province, city and district. */
-	static void pickRegion(MyAddrEditActivity edit) {
+	static void pickRegion(MyAddrEditActivity edit) throws Exception {
 		edit.findViewById(R.id.rl_area).performClick();
-		SelectProvActivity prov = open(edit, SelectProvActivity.class);
-		((ListView) prov.findViewById(R.id.lv_common)).performItemClick(null, 0, 0);
-		SelectCityActivity city = open(prov, SelectCityActivity.class);
-		((ListView) city.findViewById(R.id.lv_common)).performItemClick(null, 0, 0);
-		SelectAreaActivity area = open(city, SelectAreaActivity.class);
-		((ListView) area.findViewById(R.id.lv_common)).performItemClick(null, 0, 0);
-		back(city, area);
-		back(prov, city);
-		back(edit, prov);
+		UpdateInfoActivityTest.pickRegion(edit, 0, 0, 0);
 	}
 
 	/** Fills the editor (the region through the pickers) and saves it. */
@@ -81,9 +56,9 @@ public class MyAddrTest extends AppTest {
 		signIn();
 		final MyAddrManaActivity picker = start(MyAddrManaActivity.class, new Intent());
 		picker.findViewById(R.id.btn_send).performClick();
-		MyAddrActivity manage = open(picker, MyAddrActivity.class);
+		MyAddrActivity manage = next(picker, MyAddrActivity.class);
 		manage.findViewById(R.id.iv_send).performClick();
-		MyAddrEditActivity add = open(manage, MyAddrEditActivity.class);
+		MyAddrEditActivity add = next(manage, MyAddrEditActivity.class);
 		assertEquals("新增地址", text(add, R.id.tv_title));
 		save(add, "张三", "长安街1号");
 		String region = text(add, R.id.et_area);
@@ -91,7 +66,7 @@ public class MyAddrTest extends AppTest {
 		back(manage, add);
 		ListView list = list(manage);
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		final MyAddrEditActivity edit = open(manage, MyAddrEditActivity.class);
+		final MyAddrEditActivity edit = next(manage, MyAddrEditActivity.class);
 		assertEquals("编辑地址", text(edit, R.id.tv_title));
 		type(edit, R.id.et_name, "李四");
 		edit.findViewById(R.id.btn_send).performClick();
@@ -107,7 +82,7 @@ public class MyAddrTest extends AppTest {
 		await(() -> rows(picker) == 1);
 
 		picker.findViewById(R.id.btn_send).performClick();
-		final MyAddrActivity again = open(picker, MyAddrActivity.class);
+		final MyAddrActivity again = next(picker, MyAddrActivity.class);
 		final ListView rows = list(again);
 		await(() -> rows(again) == 1);
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, rows.getHeaderViewsCount(), 0);
@@ -115,14 +90,6 @@ public class MyAddrTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
 		await(() -> rows(again) == 0);
 		assertEquals(0, addresses().length());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	private static JSONArray addresses() throws Exception {

@@ -31,7 +31,7 @@ public class OtherUserInfoActivityTest extends Topics {
 		post(Config.FOCUS, "sessionId", fan[1], "uid", other[0]);
 		post(Config.FOCUS, "sessionId", other[1], "uid", fan[0]);
 		signIn();
-		MainActivity main = main(R.id.rb_get);
+		MainActivity main = startMain(R.id.rb_get);
 		ListView all = page(main, R.id.vp_topic, 0);
 		until(() -> row(all, R.id.tv_content, content) > 0);
 		all.getAdapter().getView(row(all, R.id.tv_content, content), null, all).findViewById(R.id.iv_head).performClick();

@@ -1,15 +1,8 @@
 package com.cat.fish.mine;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
@@ -17,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.app.Config;
@@ -33,19 +25,14 @@ import com.quaravan.catfloat.R;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -57,20 +44,20 @@ public class PhotoActivityTest extends AppTest {
 	@Test
 	public void managesAlbum() throws Exception {
 		signIn();
-		MainActivity main = MainMineFragmentTest.startMain();
+		MainActivity main = startMain(R.id.rb_mine);
 		MainMineFragmentTest.mineView(main).findViewById(R.id.rl_photo).performClick();
-		final PhotoActivity photo = (PhotoActivity) UpdateInfoActivityTest.next(main);
-		addToGallery(picture("a.jpg"), picture("b.jpg"));
+		final PhotoActivity photo = (PhotoActivity) next(main);
+		gallery("a.jpg", "b.jpg");
 
 		photo.findViewById(R.id.iv_send).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
-		ChoosePhotoActivity choose = (ChoosePhotoActivity) UpdateInfoActivityTest.next(photo);
+		ChoosePhotoActivity choose = (ChoosePhotoActivity) next(photo);
 		assertEquals(9, choose.getIntent().getIntExtra("size", 0));
 		GridView grid = (GridView) choose.findViewById(R.id.gridview);
 		grid.performItemClick(null, 0, 0);
 		grid.performItemClick(null, 1, 1);
 		choose.findViewById(R.id.btn_send).performClick();
-		UpdateInfoActivityTest.back(photo, choose);
+		back(photo, choose);
 		assertEquals("上传第1张图片中...", dialogText());
 		await(() -> photos(photo).size() == 2);
 		assertEquals("上传图片完成", ShadowToast.getTextOfLatestToast());
@@ -81,15 +68,15 @@ public class PhotoActivityTest extends AppTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		// the camera app writes its shot to the given file and answers OK without data
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		savePicture(new File(output.getPath()), 1024, 768);
+		picture(new File(output.getPath()), 1024, 768);
 		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals("上传中...", dialogText());
 		await(() -> photos(photo).size() == 3);
 
 		List<View> views = photoViews(photo);
 		views.get(1).performClick();
-		ImagePagerActivity pager = (ImagePagerActivity) UpdateInfoActivityTest.next(photo);
-		assertEquals("2/3", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
+		ImagePagerActivity pager = (ImagePagerActivity) next(photo);
+		assertEquals("2/3", text(pager, R.id.indicator));
 
 		views.get(0).performLongClick();
 		assertEquals(View.VISIBLE, photo.findViewById(R.id.rl_bottom).getVisibility());
@@ -165,68 +152,6 @@ public class PhotoActivityTest extends AppTest {
 	}
 
 	private static String dialogText() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
-	}
-
-	private static File picture(String name) throws Exception {
-		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
-		savePicture(file, 640, 480);
-		return file;
-	}
-
-	private static void savePicture(File file, int width, int height) throws Exception {
-		file.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-	}
-
-	/** The device's media store: it lists the pictures (newest first) and scans new files. */
-	private static void addToGallery(File... files) {
-		final MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-		for (File file : files) {
-			rows.addRow(new Object[] { file.getPath() });
-		}
-		ContentProvider media = new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-				return rows;
-			}
-
-			@Override
-			public Bundle call(String method, String path, Bundle extras) {
-				// a scanned file (the camera's output) is reached through its own path
-				Bundle out = new Bundle();
-				out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-				return out;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] args) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] args) {
-				return 0;
-			}
-		};
-		ProviderInfo info = new ProviderInfo();
-		info.authority = MediaStore.AUTHORITY;
-		media.attachInfo(RuntimeEnvironment.getApplication(), info);
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
+		return text(ShadowDialog.getLatestDialog(), R.id.tv_message);
 	}
 }

@@ -3,7 +3,6 @@ package com.cat.fish.mine;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.app.CatFishApplication;
@@ -27,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class QdChangeActivityTest extends AppTest {
 
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
 	/**
 	 * J50 with J48's prizes: a daily sign-in earns the sign-in prize, which MyPreActivity offers after
 	 * the next login; the exchange starts with the first address, takes the one picked in
@@ -44,7 +39,7 @@ public class QdChangeActivityTest extends AppTest {
 		MyAddrTest.save(start(MyAddrEditActivity.class, new Intent()), "李四", "南京路2号");
 		final CatbstoryActivity shop = CatbstoryActivityTest.openShop();
 		shop.findViewById(R.id.ll_tp).performClick();
-		await(() -> "已签到".equals(text(shop.findViewById(R.id.tv_qd_tip))));
+		await(() -> "已签到".equals(text(shop, R.id.tv_qd_tip)));
 		CatFishApplication.getInstance_2().autoLogin();
 		await(() -> Config.SignExpiryCount == 1);
 
@@ -56,31 +51,31 @@ public class QdChangeActivityTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
 		Intent toExchange = shadowOf(pre).getNextStartedActivity();
 		final QdChangeActivity exchange = start(QdChangeActivity.class, toExchange);
-		await(() -> "李四".equals(text(exchange.findViewById(R.id.plist_uname))));
-		assertEquals("猫小二套装\n(签到奖品  ——一套)", text(exchange.findViewById(R.id.item_plist_title_tv)));
+		await(() -> "李四".equals(text(exchange, R.id.plist_uname)));
+		assertEquals("猫小二套装\n(签到奖品  ——一套)", text(exchange, R.id.item_plist_title_tv));
 		exchange.findViewById(R.id.rl_addr).performClick();
-		final MyAddrManaActivity picker = MyAddrTest.open(exchange, MyAddrManaActivity.class);
+		final MyAddrManaActivity picker = next(exchange, MyAddrManaActivity.class);
 		await(() -> MyAddrTest.rows(picker) == 2);
 		ListView list = MyAddrTest.list(picker);
 		list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
-		MyAddrTest.back(exchange, picker);
-		assertTrue(text(exchange.findViewById(R.id.plist_addr)).endsWith(" 长安街1号"));
+		back(exchange, picker);
+		assertTrue(text(exchange, R.id.plist_addr).endsWith(" 长安街1号"));
 		exchange.findViewById(R.id.btn_duihuan).performClick();
 		await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, Config.SignExpiryCount);
-		final MessageActivity messages = MyAddrTest.open(exchange, MessageActivity.class);
+		final MessageActivity messages = next(exchange, MessageActivity.class);
 		final ListView orders = MyAddrTest.list(messages);
 		await(() -> MyAddrTest.rows(messages) == 1);
 		View order = orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders);
-		assertEquals("猫小二套装", text(order.findViewById(R.id.item_plist_title_tv)));
-		assertEquals("未发货", text(order.findViewById(R.id.item_plist_static_tv)));
+		assertEquals("猫小二套装", text(order, R.id.item_plist_title_tv));
+		assertEquals("未发货", text(order, R.id.item_plist_static_tv));
 
 		shop.findViewById(R.id.rl_pro_mypro).performClick();
-		final MyProActivity mine = MyAddrTest.open(shop, MyProActivity.class);
+		final MyProActivity mine = next(shop, MyProActivity.class);
 		final ListView goods = (ListView) mine.findViewById(R.id.lv_common);
 		await(() -> goods.getCount() == 1);
 		goods.performItemClick(null, 0, 0);
-		assertEquals("猫小二套装", text(MyAddrTest.open(mine, PrizeDetailActivity.class).findViewById(R.id.tv_name)));
+		assertEquals("猫小二套装", text(next(mine, PrizeDetailActivity.class), R.id.tv_name));
 
 		QdChangeActivity again = start(QdChangeActivity.class, toExchange);
 		again.findViewById(R.id.btn_duihuan).performClick();

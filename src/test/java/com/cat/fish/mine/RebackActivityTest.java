@@ -19,7 +19,7 @@ public class RebackActivityTest extends AppTest {
 	public void sendsFeedback() throws Exception {
 		SettingActivity setting = SettingJobsTest.openSettings();
 		setting.findViewById(R.id.rl_reback).performClick();
-		final RebackActivity reback = (RebackActivity) UpdateInfoActivityTest.next(setting);
+		final RebackActivity reback = (RebackActivity) next(setting);
 		reback.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请先填写您的意见", ShadowToast.getTextOfLatestToast());
 		assertFalse(reback.isFinishing());

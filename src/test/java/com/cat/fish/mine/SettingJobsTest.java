@@ -3,7 +3,6 @@ package com.cat.fish.mine;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.app.Config;
@@ -29,7 +28,7 @@ public class SettingJobsTest extends AppTest {
 	public void languageCacheAndRecommend() throws Exception {
 		SettingActivity setting = openSettings();
 		setting.findViewById(R.id.rl_update).performClick();
-		SelectLanguageActivity language = (SelectLanguageActivity) UpdateInfoActivityTest.next(setting);
+		SelectLanguageActivity language = (SelectLanguageActivity) next(setting);
 		ListView list = (ListView) language.findViewById(R.id.lv_common);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("简体中文", list.getAdapter().getItem(0));
@@ -39,7 +38,7 @@ public class SettingJobsTest extends AppTest {
 
 		setting.findViewById(R.id.rl_clear).performClick();
 		Dialog tip = ShadowDialog.getLatestDialog();
-		assertEquals("确认删除缓存吗？", ((TextView) tip.findViewById(R.id.tv_message)).getText().toString());
+		assertEquals("确认删除缓存吗？", text(tip, R.id.tv_message));
 		tip.findViewById(R.id.dialog_btn_cancel).performClick();
 		assertNotEquals("清理成功", ShadowToast.getTextOfLatestToast());
 		setting.findViewById(R.id.rl_clear).performClick();
@@ -57,8 +56,8 @@ public class SettingJobsTest extends AppTest {
 	/** Settings as reached from the Mine tab after a sign-in. */
 	static SettingActivity openSettings() throws Exception {
 		signIn();
-		MainActivity main = MainMineFragmentTest.startMain();
+		MainActivity main = startMain(R.id.rb_mine);
 		MainMineFragmentTest.mineView(main).findViewById(R.id.rl_setting).performClick();
-		return (SettingActivity) UpdateInfoActivityTest.next(main);
+		return (SettingActivity) next(main);
 	}
 }

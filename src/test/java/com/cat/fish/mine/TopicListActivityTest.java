@@ -2,7 +2,6 @@ package com.cat.fish.mine;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cat.fish.data.cache.AppDataCache;
 import com.cat.fish.main.MainActivity;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TopicListActivityTest extends Topics {
 
@@ -24,7 +22,7 @@ public class TopicListActivityTest extends Topics {
 	public void myTopics() throws Exception {
 		signIn();
 		String[] me = { AppDataCache.getInstance().getUid(), AppDataCache.getInstance().getUserSession() };
-		MainActivity main = main(R.id.rb_mine);
+		MainActivity main = startMain(R.id.rb_mine);
 		main.findViewById(R.id.rl_topic).performClick();
 		Activity none = next(main);
 		assertEquals("发布的话题", text(none, R.id.tv_title));
@@ -43,10 +41,10 @@ public class TopicListActivityTest extends Topics {
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_agree).performClick();
 		until(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("1", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_agree)).getText().toString());
+		assertEquals("1", text(list.getAdapter().getView(1, null, list), R.id.tv_agree));
 
 		topics.findViewById(R.id.iv_send).performClick();
-		assertEquals(WriteTopicActivity.class.getName(), shadowOf(topics).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(WriteTopicActivity.class.getName(), nextClassName(topics));
 
 		list.performItemClick(null, 1, 1);
 		TopicDetailActivity detail = (TopicDetailActivity) next(topics);

@@ -2,11 +2,9 @@ package com.cat.fish.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.data.cache.AppDataCache;
@@ -16,13 +14,10 @@ import com.cat.fish.main.UpdatePasswordActivity;
 import com.quaravan.catfloat.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateInfoActivityTest extends AppTest {
@@ -31,9 +26,9 @@ public class UpdateInfoActivityTest extends AppTest {
 	@Test
 	public void editsProfile() throws Exception {
 		signIn();
-		MainActivity main = MainMineFragmentTest.startMain();
+		MainActivity main = startMain(R.id.rb_mine);
 		final View mine = MainMineFragmentTest.mineView(main);
-		await(() -> !MainMineFragmentTest.text(mine, R.id.tv_account).isEmpty());
+		await(() -> !text(mine, R.id.tv_account).isEmpty());
 		mine.findViewById(R.id.rl_update).performClick();
 		UpdateInfoActivity info = (UpdateInfoActivity) next(main);
 		assertEquals(AppDataCache.getInstance().getUserEnitity().getNickname(), text(info, R.id.tv_nick));
@@ -49,7 +44,7 @@ public class UpdateInfoActivityTest extends AppTest {
 		back(info, nick);
 		assertEquals("老钓手", text(info, R.id.tv_nick));
 		assertEquals("老钓手", AppDataCache.getInstance().getUserEnitity().getNickname());
-		await(() -> MainMineFragmentTest.text(mine, R.id.tv_name).equals("老钓手"));
+		await(() -> text(mine, R.id.tv_name).equals("老钓手"));
 
 		info.findViewById(R.id.rl_sex).performClick();
 		SelectSexActivity sex = (SelectSexActivity) next(info);
@@ -70,8 +65,7 @@ public class UpdateInfoActivityTest extends AppTest {
 		assertEquals("北京市  西城区", AppDataCache.getInstance().getUserEnitity().getLocation());
 
 		info.findViewById(R.id.rl_password).performClick();
-		assertEquals(UpdatePasswordActivity.class.getName(),
-				shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(UpdatePasswordActivity.class.getName(), nextClassName(info));
 	}
 
 	/** The region picker: province, city and district (the city step alone when "area" is false). */
@@ -94,7 +88,7 @@ public class UpdateInfoActivityTest extends AppTest {
 	}
 
 	/** Taps province, city and district in turn; returns what the province screen hands back. */
-	private static Intent pickRegion(Activity caller, int p, int c, int a) throws Exception {
+	static Intent pickRegion(Activity caller, int p, int c, int a) throws Exception {
 		SelectProvActivity prov = caller instanceof SelectProvActivity ? (SelectProvActivity) caller
 				: (SelectProvActivity) next(caller);
 		click(prov, p);
@@ -113,37 +107,5 @@ public class UpdateInfoActivityTest extends AppTest {
 	private static void click(Activity activity, int position) {
 		ListView list = (ListView) activity.findViewById(R.id.lv_common);
 		list.performItemClick(null, position, position);
-	}
-
-	/** Starts the activity the given one started last, with its intent. */
-	static Activity next(Activity from) throws Exception {
-		Intent started = parceled(shadowOf(from).getNextStartedActivity());
-		Class<? extends Activity> cls = Class.forName(started.getComponent().getClassName())
-				.asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, started).setup().get();
-	}
-
-	/** Hands the finished activity's result back to its caller. */
-	static void back(Activity caller, Activity finished) {
-		assertTrue(finished.isFinishing());
-		ShadowActivity shadow = shadowOf(finished);
-		shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), parceled(shadow.getResultIntent()));
-	}
-
-	/** The intent as the system hands it over between activities: a copy of it and its extras. */
-	static Intent parceled(Intent intent) {
-		if (intent == null) {
-			return null;
-		}
-		Parcel parcel = Parcel.obtain();
-		intent.writeToParcel(parcel, 0);
-		parcel.setDataPosition(0);
-		Intent copy = Intent.CREATOR.createFromParcel(parcel);
-		parcel.recycle();
-		return copy;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

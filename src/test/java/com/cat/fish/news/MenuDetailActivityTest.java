@@ -2,7 +2,6 @@ package com.cat.fish.news;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,8 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +37,7 @@ public class MenuDetailActivityTest extends Screens {
 		MenuDetailActivity detail = article(next(menus, News2CategoryActivity.class), "调漂四步");
 		awaitText(detail, "学会了");
 		View head = (View) awaitText(detail, "调漂四步").getParent();
-		assertTrue(((TextView) head.findViewById(R.id.tv_time)).getText().toString().startsWith("视频组   20"));
+		assertTrue(text(head, R.id.tv_time).startsWith("视频组   20"));
 		assertTrue(shadowOf((WebView) head.findViewById(R.id.tv_content)).getLastLoadDataWithBaseURL().data
 				.contains("调四钓二示范。"));
 		assertTrue(head.findViewById(R.id.iv_play).isShown());
@@ -69,7 +66,7 @@ public class MenuDetailActivityTest extends Screens {
 
 		int toasts = ShadowToast.shownToastCount();
 		write(detail.findViewById(R.id.iv_comment), "");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		idle(2000);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof TopicCommentDialog);
 		write(detail.findViewById(R.id.iv_comment), "规则清楚");

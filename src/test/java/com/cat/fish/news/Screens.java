@@ -1,8 +1,6 @@
 package com.cat.fish.news;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +12,6 @@ import com.cat.fish.data.cache.AppDataCache;
 import com.cat.fish.main.MainActivity;
 import com.quaravan.catfloat.R;
 
-import org.robolectric.Robolectric;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 /** Steps of the news tests (not a test). */
 public abstract class Screens extends AppTest {
 
@@ -29,9 +19,7 @@ public abstract class Screens extends AppTest {
 	protected static MainActivity newsTab() throws Exception {
 		signIn();
 		AppDataCache.getInstance().setMenu("123456");
-		MainActivity main = start(MainActivity.class, null);
-		main.findViewById(R.id.rb_news).performClick();
-		return main;
+		return startMain(R.id.rb_news);
 	}
 
 	/** The article with that title, opened from a news list screen. */
@@ -44,26 +32,11 @@ public abstract class Screens extends AppTest {
 		return next(list, MenuDetailActivity.class);
 	}
 
-	/** Starts the screen that the activity started last (expected to be cls). */
-	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	/** Waits for a shown view with the text. */
 	protected static View awaitText(Activity activity, String text) throws Exception {
 		View[] found = new View[1];
 		until(() -> (found[0] = find(activity, text)) != null);
 		return found[0];
-	}
-
-	/** Waits, moving the looper clock on (lists show replies after a delay), until the condition holds. */
-	protected static void until(Callable<Boolean> condition) throws Exception {
-		await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return condition.call();
-		});
 	}
 
 	/** Taps the list row that holds the view. */

@@ -1,8 +1,6 @@
 package com.cat.fish.service;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -14,8 +12,6 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 
@@ -172,22 +167,6 @@ public abstract class FloatTest extends AppTest {
 
 	protected int dp(int dp) {
 		return (int) (dp * app.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
-	protected static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	protected static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	protected static String text(Dialog dialog, int id) {
-		return text(dialog.getWindow().getDecorView(), id);
-	}
-
-	protected static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private static String full(String prefix) {

@@ -2,7 +2,6 @@ package com.cat.fish.topic;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.data.enitity.VideoEnitity;
@@ -33,9 +32,9 @@ public class ActivityActivityTest extends AppTest {
 		click(list, "敬请期待");
 		assertNull(shadowOf(campaigns).getNextStartedActivity());
 		click(list, "晒渔获赢猫币");
-		final AdvDetailActivity detail = start(AdvDetailActivity.class, shadowOf(campaigns).getNextStartedActivity());
-		await(() -> "晒渔获赢猫币".equals(((TextView) detail.findViewById(R.id.tv_name)).getText().toString()));
-		assertTrue(((TextView) detail.findViewById(R.id.tv_time)).getText().toString().startsWith("运营   "));
+		final AdvDetailActivity detail = next(campaigns, AdvDetailActivity.class);
+		await(() -> "晒渔获赢猫币".equals(text(detail, R.id.tv_name)));
+		assertTrue(text(detail, R.id.tv_time).startsWith("运营   "));
 	}
 
 	private static void click(ListView list, String title) {

@@ -1,11 +1,9 @@
 package com.cat.fish.topic;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cat.fish.AppTest;
 import com.cat.fish.app.CatFishApplication;
@@ -33,14 +31,6 @@ public class CatbstoryActivityTest extends AppTest {
 		return shop;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String next(Activity a) {
-		return shadowOf(a).peekNextStartedActivity().getComponent().getClassName();
-	}
-
 	/** J46: coins and experience; 签到 signs in and shows the streak, which the next visit keeps; the banner. */
 	@Test
 	public void signInShowsStreak() throws Exception {
@@ -54,7 +44,7 @@ public class CatbstoryActivityTest extends AppTest {
 		assertEquals("已签到", text(again, R.id.tv_qd_tip));
 		assertEquals("经验值\n10", text(again, R.id.tv_pro_intenl));
 		again.findViewById(R.id.rl_video).performClick();
-		assertEquals(AdvDetailActivity.class.getName(), next(again));
+		assertEquals(AdvDetailActivity.class.getName(), nextClassName(again));
 	}
 
 	/** One sign-in a day: logged out it asks for a login; signed in elsewhere today, the server refuses. */
@@ -63,14 +53,14 @@ public class CatbstoryActivityTest extends AppTest {
 		CatFishApplication.isNotLogin = true;
 		CatbstoryActivity shop = openShop();
 		shop.findViewById(R.id.ll_tp).performClick();
-		assertEquals(LoginActivity.class.getName(), next(shop));
+		assertEquals(LoginActivity.class.getName(), nextClassName(shop));
 		signIn();
 		CatFishApplication.isNotLogin = false;
 		post(Config.PRO_TOQD, "uid", AppDataCache.getInstance().getUid());
 		CatbstoryActivity second = openShop();
 		second.findViewById(R.id.ll_tp).performClick();
 		await(() -> ShadowDialog.getLatestDialog() != null);
-		assertEquals("您今天已签到过了，明天签到会有惊喜哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+		assertEquals("您今天已签到过了，明天签到会有惊喜哦", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
 		assertEquals("签到", text(second, R.id.tv_qd_tip));
 		assertEquals("连续0天", text(second, R.id.tv_pro_relat_qd));
 	}
@@ -83,7 +73,7 @@ public class CatbstoryActivityTest extends AppTest {
 		await(() -> list.getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		row.getChildAt(1).findViewById(R.id.new2Layout).performClick();
-		final ProDetailActivity detail = start(ProDetailActivity.class, shadowOf(shop).getNextStartedActivity());
+		final ProDetailActivity detail = next(shop, ProDetailActivity.class);
 		await(() -> "夜光漂".equals(text(detail, R.id.tv_name)));
 		assertEquals("50猫币", text(detail, R.id.tv_price));
 	}
@@ -93,11 +83,11 @@ public class CatbstoryActivityTest extends AppTest {
 	public void guideRulesAndService() throws Exception {
 		CatbstoryActivity shop = openShop();
 		shop.findViewById(R.id.rl_pro_gl).performClick();
-		QDGLActivity guide = start(QDGLActivity.class, shadowOf(shop).getNextStartedActivity());
+		QDGLActivity guide = next(shop, QDGLActivity.class);
 		assertEquals(3, ((ListView) guide.findViewById(R.id.lv_common)).getCount());
 		shop.findViewById(R.id.tv_pro_rela_detail).performClick();
 		assertEquals("800000", shadowOf(shop).peekNextStartedActivity().getStringExtra("menuId"));
-		assertEquals("活动规则", text(start(News1Activity.class, shadowOf(shop).getNextStartedActivity()), R.id.tv_title));
+		assertEquals("活动规则", text(next(shop, News1Activity.class), R.id.tv_title));
 		shop.findViewById(R.id.btn_send).performClick();
 		assertTrue(shadowOf(shop).getNextStartedActivity().getStringExtra("url").contains("meiqia"));
 	}

@@ -1,7 +1,6 @@
 package com.cat.fish.topic;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cat.fish.AppTest;
@@ -18,7 +17,7 @@ public class MessageActivityTest extends AppTest {
 	public void messagesListOrders() throws Exception {
 		signIn();
 		final MessageActivity messages = start(MessageActivity.class, new Intent());
-		assertEquals("我的消息", ((TextView) messages.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("我的消息", text(messages, R.id.tv_title));
 		final TextView notice = (TextView) messages.findViewById(R.id.tv_loading_wrong);
 		await(() -> notice.isShown());
 		assertEquals("您还没有消息哦...", notice.getText().toString());

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cat.fish.app.Config;
 import com.cat.fish.data.cache.AppDataCache;
@@ -128,7 +127,7 @@ public class TopicDetailActivityTest extends Topics {
 		TopicDetailActivity detail = openTopic(content);
 		assertEquals("删除", text(detail, R.id.iv_delete));
 		detail.findViewById(R.id.iv_delete).performClick();
-		assertEquals("确定删除该话题吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+		assertEquals("确定删除该话题吗？", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
 		assertEquals("删除中...", loading());
 		await(() -> detail.isFinishing());
@@ -175,13 +174,13 @@ public class TopicDetailActivityTest extends Topics {
 	}
 
 	private static String loading() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
+		return text(ShadowDialog.getLatestDialog(), R.id.tv_message);
 	}
 
 	/** The text of a comment row (after the refresh and topic headers). */
 	private static String comment(ListView list, int index) {
 		View row = list.getAdapter().getView(2 + index, null, list);
-		return ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+		return text(row, R.id.tv_content);
 	}
 
 	private static org.json.JSONArray comments(String id) throws Exception {

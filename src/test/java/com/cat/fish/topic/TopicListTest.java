@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cat.fish.main.MainActivity;
 import com.quaravan.catfloat.R;
@@ -13,7 +12,6 @@ import com.quaravan.catfloat.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TopicListTest extends Topics {
 
@@ -27,7 +25,7 @@ public class TopicListTest extends Topics {
 			postTopic(author, "more " + i);
 		}
 		signIn();
-		MainActivity main = main(R.id.rb_get);
+		MainActivity main = startMain(R.id.rb_get);
 		final ListView all = page(main, R.id.vp_topic, 0);
 		final ListView focus = page(main, R.id.vp_topic, 1);
 		until(() -> row(all, R.id.tv_content, "more 0") > 0);
@@ -37,10 +35,10 @@ public class TopicListTest extends Topics {
 		until(() -> row(all, R.id.tv_content, content) > 0);
 		View focusTips = ((View) focus.getParent().getParent()).findViewById(R.id.tl_loading);
 		assertEquals(View.VISIBLE, focusTips.getVisibility());
-		assertEquals("暂时没有关注的话题哦...", ((TextView) focusTips.findViewById(R.id.tv_loading_wrong)).getText().toString());
+		assertEquals("暂时没有关注的话题哦...", text(focusTips, R.id.tv_loading_wrong));
 
-		assertEquals("刚刚", ((TextView) all.getAdapter().getView(row(all, R.id.tv_content, content), null, all)
-				.findViewById(R.id.tv_time)).getText().toString());
+		assertEquals("刚刚", text(all.getAdapter().getView(row(all, R.id.tv_content, content), null, all)
+				, R.id.tv_time));
 
 		// a pull from the top reloads the newest page
 		postTopic(author, "newer " + author[0]);
@@ -84,7 +82,6 @@ public class TopicListTest extends Topics {
 		list.performItemClick(null, pos, pos);
 		assertEquals("first " + author[0], text(next(feed), R.id.tv_content));
 		feed.findViewById(R.id.iv_send).performClick();
-		assertEquals(com.cat.fish.mine.WriteTopicActivity.class.getName(),
-				shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(com.cat.fish.mine.WriteTopicActivity.class.getName(), nextClassName(feed));
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.cat.fish.main.MainActivity;
@@ -38,7 +37,7 @@ public class WriteTopicActivityTest extends Topics {
 	@Test
 	public void postsTopicWithPicturesAndPlace() throws Exception {
 		signIn();
-		MainActivity main = main(R.id.rb_get);
+		MainActivity main = startMain(R.id.rb_get);
 		main.findViewById(R.id.iv_add).performClick();
 		WriteTopicActivity write = (WriteTopicActivity) next(main);
 		write.findViewById(R.id.btn_send).performClick();
@@ -60,7 +59,7 @@ public class WriteTopicActivityTest extends Topics {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
 		Intent camera = shadowOf(write).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 640, 480);
 		shadowOf(write).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(3, pics.getChildCount());
 
@@ -92,12 +91,12 @@ public class WriteTopicActivityTest extends Topics {
 		String content = "my catch " + System.nanoTime();
 		((EditText) write.findViewById(R.id.et_title)).setText(content);
 		write.findViewById(R.id.btn_send).performClick();
-		assertEquals("上传第1张图片中...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+		assertEquals("上传第1张图片中...", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
 		await(() -> write.isFinishing());
 		ListView all = page(main, R.id.vp_topic, 0);
 		until(() -> row(all, R.id.tv_content, content) > 0);
 		View row = all.getAdapter().getView(row(all, R.id.tv_content, content), null, all);
-		assertEquals("杭州市 西湖区", ((TextView) row.findViewById(R.id.tv_location)).getText().toString());
+		assertEquals("杭州市 西湖区", text(row, R.id.tv_location));
 		// both uploads reach the topic: each upload carries the thumbnails of the ones before
 		assertEquals(2, ((LinearLayout) ((LinearLayout) row.findViewById(R.id.ll_content)).getChildAt(0)).getChildCount());
 	}

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Collections;
@@ -53,10 +52,6 @@ public class HeFengWeatherActivityTest extends AppTest {
 	private static HeFengWeatherActivity open(String city) {
 		Application app = RuntimeEnvironment.getApplication();
 		return start(HeFengWeatherActivity.class, new Intent(app, HeFengWeatherActivity.class).putExtra("citys", city));
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the city window with the screen's plus button; returns the window's content. */
@@ -118,12 +113,12 @@ public class HeFengWeatherActivityTest extends AppTest {
 		grid.performItemClick(null, 0, 0);
 		grid.performItemClick(null, 1, 1);
 		await(() -> text(a, R.id.localName).equals("番禺") && text(a, R.id.weatherNowText).equals("晴"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle(1000);
 		assertFalse(a.localsWindow.isShowing());
 
 		// "cancel" closes the window
 		cityWindow(a).findViewById(R.id.cancle).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle(1000);
 		assertFalse(a.localsWindow.isShowing());
 
 		locate(a, "广州市", "从化区");
