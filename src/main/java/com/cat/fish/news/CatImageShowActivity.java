@@ -118,9 +118,10 @@ public class CatImageShowActivity extends BaseWorkerFragmentActivity{
 		// are images.
 		imgsUrl = Arrays.asList(arr_img);
 		imgsDetail = Arrays.asList(arr_con);
-		// Resets the counter to page 1. The pager gets a new adapter just after, which starts at
-		// the first page.
+		// Resets the counter and the caption to page 1. The pager gets a new adapter just after,
+		// which starts at the first page.
 		page_number.setText("1/"+arr_img.length);
+		tv_detail.setText(imgsDetail.get(0));
 		initViewPager();
 	}
 	

@@ -18,6 +18,7 @@ public class CatImageShowActivityTest extends Screens {
 		gallery.setId("1003");
 		CatImageShowActivity show = start(CatImageShowActivity.class, new Intent().putExtra("video", gallery));
 		awaitText(show, "1/2");
+		awaitText(show, "清晨的鲫鱼");
 		ViewPager pager = (ViewPager) show.findViewById(R.id.image_pager);
 		pager.setCurrentItem(1);
 		awaitText(show, "2/2");
