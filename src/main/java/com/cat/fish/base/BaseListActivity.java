@@ -465,6 +465,9 @@ public abstract class BaseListActivity<T extends BaseEnitity> extends BaseWorker
                 if (getDataList().size() >= 10 && mCurPageIndex == 1) {
                     mCurPageIndex++;
                 }
+                if (mTlLoading != null) {
+                    mTlLoading.hide(); // 隐藏加载界面
+                }
                 setAdapter();
                 break;
             case MSG_UI_REFERSH_LIST_FAILED:

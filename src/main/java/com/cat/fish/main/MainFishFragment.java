@@ -192,10 +192,12 @@ public class MainFishFragment extends BaseWorkerFragment implements
 	}
 
 	/**
-	 * Writes a level to the GATT connection keyed by the current device address. A missing
-	 * connection is skipped without notice.
+	 * Keeps the level for setData and writes it to the GATT connection keyed by the current device
+	 * address. A missing connection is skipped without notice.
 	 */
 	public void setLevelData(int level) {
+		this.level = level;
+		spUtil.saveInt("level", level);
 		Hashtable<String, MyBluetoothGatt> mMyBluetoothGatts = mMyApplication.mBluetoothLeService.mMyBluetoothGatts;
 		CatFishApplication mRoadApplication = (CatFishApplication) getActivity()
 				.getApplication();

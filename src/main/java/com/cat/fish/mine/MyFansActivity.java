@@ -321,9 +321,11 @@ public class MyFansActivity extends BaseListActivity<TopicUserEnitity> implement
     @Override
     protected void onStop() {
         super.onStop();
-        // The current list size is saved as "fansCount" on every stop. This counts only the rows
-        // loaded so far, and unfollowed rows are still included.
-        spUtil.saveInt("fansCount", mDataList.size());
+        // The size of the user's own list is saved as "fansCount" on stop. This counts only the
+        // rows loaded so far, and unfollowed rows are still included.
+        if (otheruid == null || otheruid.equals("")) {
+            spUtil.saveInt("fansCount", mDataList.size());
+        }
     }
 
     @Override

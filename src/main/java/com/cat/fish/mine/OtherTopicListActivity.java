@@ -195,6 +195,35 @@ public class OtherTopicListActivity extends BaseListActivity<TopicEnitity>implem
 
 
     @Override
+    public void handleUiMessage(Message msg) {
+        super.handleUiMessage(msg);
+        switch (msg.what) {
+            case MSG_UI_AGREE_FAILED:
+                showToast(msg.obj.toString());
+                break;
+            case MSG_UI_AGREE_SUCCESS:
+                // The like was already shown on click.
+                showToast("赞成功");
+                break;
+            case MSG_UI_DELETE_FAILED:
+                if (mLoadingDialog != null) {
+                    mLoadingDialog.dismiss();
+                }
+                showToast(msg.obj.toString());
+                break;
+            case MSG_UI_DELETE_SUCCESS:
+                if (mLoadingDialog != null) {
+                    mLoadingDialog.dismiss();
+                }
+                showToast("删除成功");
+                mDataList.remove(mOperatePos);
+                setAdapter();
+                break;
+        }
+    }
+
+
+    @Override
     public void adapterClick(int viewId, int parentPosition, View currentView, View parentView) {
 
         final TopicEnitity topic = mDataList.get(parentPosition);

@@ -42,6 +42,7 @@ import com.framework.util.ScreenUtil;
 import com.framework.util.ShareFunc;
 import com.framework.util.SharedPreferencesUtil;
 import com.quaravan.catfloat.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -137,12 +138,14 @@ public class SettingActivity extends BaseWorkerFragmentActivity {
 					SelectLanguageActivity.class));
 			break;
 		case R.id.rl_clear:
-			// Only a success toast is shown on confirm; nothing is deleted here.
+			// On confirm the image loader's memory and disc caches are cleared.
 			TipDialog tip1 = new TipDialog(SettingActivity.this, new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
 							if (v.getId() == R.id.dialog_btn_sure) {
+								ImageLoader.getInstance().clearMemoryCache();
+								ImageLoader.getInstance().clearDiskCache();
 								showToast("清理成功");
 							}
 						}

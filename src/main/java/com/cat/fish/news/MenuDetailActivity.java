@@ -442,7 +442,6 @@ public class MenuDetailActivity extends
 						VideoPlayerActivity.class);
 				intent.putExtra("path", mVideoEnitity.getVideoUrl());
 				intent.putExtra("title", mVideoEnitity.getTittle());
-				startActivity(intent);
 				super.startAnimationActivity(intent);
 			}
 			break;

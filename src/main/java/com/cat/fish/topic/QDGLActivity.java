@@ -20,8 +20,8 @@ import java.util.Arrays;
  */
 public class QDGLActivity extends BaseFragmentActivity {
 	private static final String TASKS = "["
-			+ "{\"title\":\"每日签到\",\"destri\":\"每天签到一次，连续不间断签到21天就获取猫小二套装一套\"},"
-			+ "{\"title\":\"邀请好友\",\"destri\":\"好友使用您的邀请码注册后，可在“我的优惠”领取奖励\"},"
+			+ "{\"title\":\"每日签到\",\"catIntel\":\"10\",\"destri\":\"每天签到一次，连续不间断签到21天就获取猫小二套装一套\"},"
+			+ "{\"title\":\"邀请好友\",\"catb\":\"5\",\"destri\":\"好友使用您的邀请码注册后，可在“我的优惠”领取奖励\"},"
 			+ "{\"title\":\"兑换商品\",\"destri\":\"猫币可以兑换猫币商城内的商品\"}]";
 
 	@Override

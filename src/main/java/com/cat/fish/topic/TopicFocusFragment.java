@@ -223,8 +223,7 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 				return;
 			}
 			TopicEnitity mTopicEnitity = mDataList.get(mOperatePos);
-			// The like is shown at once, before the server answers; MSG_UI_AGREE_SUCCESS then
-			// raises the count again, so one successful like moves it up by two, e.g. 5 becomes 7.
+			// The like is shown at once, before the server answers.
 			mTopicEnitity.setZanFlag(1);
 			mTopicEnitity.setZanCount(mTopicEnitity.getZanCount() + 1);
 			mDataList.set(mOperatePos, mTopicEnitity);
@@ -517,7 +516,6 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 		case MSG_UI_AGREE_SUCCESS:
 			showToast("赞成功");
 			TopicEnitity mTopicEnitity2 = mDataList.get(mOperatePos);
-			mTopicEnitity2.setZanCount(mTopicEnitity2.getZanCount()+1);
 			mTopicEnitity2.setZanFlag(1);
 			mDataList.set(mOperatePos, mTopicEnitity2);
 			setAdapter();

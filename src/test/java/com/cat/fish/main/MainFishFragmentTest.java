@@ -58,7 +58,7 @@ public class MainFishFragmentTest extends FloatTest {
 		assertTrue(floatAnimation().isRunning());
 	}
 
-	/** J13 and the level frame: the sheet writes the lamp, level (bar 0..100 to 0..12), name and password. */
+	/** J13 and the level frame: the sheet writes the lamp, level (bar 0..100 to 0..12, sent again on a new link), name and password. */
 	@Test
 	public void adjustsTheConnectedFloat() throws Exception {
 		pair(ADVERT);
@@ -83,6 +83,11 @@ public class MainFishFragmentTest extends FloatTest {
 		assertArrayEquals(frame(2, 6, '1', '2', '3', '4', '5', '6'), written());
 		sheet.findViewById(R.id.device_sure_dig_tv).performClick();
 		assertFalse(sheet.isShowing());
+
+		// linked again, the float gets the level set last
+		state(BluetoothProfile.STATE_DISCONNECTED);
+		link();
+		assertArrayEquals(frame(4, 2, 21), written());
 	}
 
 	/** The rename takes at most 15 UTF-8 bytes; with the link lost the sheet says "断开连接". */

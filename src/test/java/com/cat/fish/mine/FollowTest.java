@@ -12,7 +12,12 @@ import com.cat.fish.main.MainActivity;
 import com.cat.fish.topic.Topics;
 import com.quaravan.catfloat.R;
 
+import com.framework.util.SharedPreferencesUtil;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -87,7 +92,7 @@ public class FollowTest extends Topics {
 		assertEquals("[]", follows(session, ""));
 	}
 
-	/** Someone's fans and follows show, on each row, whether I follow that person; my own row has no button. */
+	/** Someone's fans and follows show, on each row, whether I follow that person; my own row has no button, and their count is not kept as mine. */
 	@Test
 	public void followStateInLists() throws Exception {
 		String[] other = otherUser(), a = otherUser(), b = otherUser();
@@ -100,13 +105,18 @@ public class FollowTest extends Topics {
 		}
 		post(Config.FOCUS, "sessionId", session, "uid", a[0]);
 		for (Class<? extends Activity> screen : new Class[] { MyFansActivity.class, MyFocusActivity.class }) {
-			Activity people = start(screen, new Intent().putExtra("otheruid", other[0]));
+			ActivityController<? extends Activity> screenController = Robolectric.buildActivity(screen,
+					new Intent().putExtra("otheruid", other[0])).setup();
+			Activity people = screenController.get();
 			ListView list = (ListView) people.findViewById(android.R.id.list);
 			until(() -> row(list, R.id.tv_name, "钓友" + me) > 0);
 			assertEquals("已关注", button(list, "钓友" + a[0]).getText().toString());
 			assertEquals("关注", button(list, "钓友" + b[0]).getText().toString());
 			assertEquals(View.GONE, button(list, "钓友" + me).getVisibility());
+			screenController.pause().stop();
 		}
+		// someone else's fans are not my count on the Mine tab
+		assertEquals(-1, new SharedPreferencesUtil(RuntimeEnvironment.getApplication()).getInt("fansCount", -1));
 	}
 
 	private static TextView button(ListView list, String name) {

@@ -1,6 +1,8 @@
 package com.cat.fish.mine;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cat.fish.data.cache.AppDataCache;
@@ -14,10 +16,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class TopicListActivityTest extends Topics {
 
-	/** J39: my topics from the Mine tab, page by page; like one, write one, delete one in its detail. */
+	/** J39: my topics from the Mine tab, page by page; like one, write one, delete one in its detail and one from my profile. */
 	@Test
 	public void myTopics() throws Exception {
 		signIn();
@@ -31,6 +34,11 @@ public class TopicListActivityTest extends Topics {
 		for (int i = 0; i < 11; i++) {
 			postTopic(me, "mine " + i);
 		}
+		// a new topic refreshes the open list, and the empty tip goes
+		none.sendBroadcast(new Intent("com.topic.update"));
+		ListView first = (ListView) none.findViewById(android.R.id.list);
+		until(() -> row(first, R.id.tv_content, "mine 10") > 0);
+		assertEquals(View.GONE, none.findViewById(R.id.tl_loading).getVisibility());
 		main.findViewById(R.id.rl_topic).performClick();
 		TopicListActivity topics = (TopicListActivity) next(main);
 		ListView list = (ListView) topics.findViewById(android.R.id.list);
@@ -52,5 +60,21 @@ public class TopicListActivityTest extends Topics {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
 		until(() -> row(list, R.id.tv_content, "mine 10") == -1);
 		assertEquals(1, row(list, R.id.tv_content, "mine 9"));
+
+		// my profile, from my topic's avatar: its topic list deletes too
+		main.findViewById(R.id.rb_get).performClick();
+		ListView all = page(main, R.id.vp_topic, 0);
+		until(() -> row(all, R.id.tv_content, "mine 9") > 0);
+		all.getAdapter().getView(row(all, R.id.tv_content, "mine 9"), null, all).findViewById(R.id.iv_head).performClick();
+		Activity profile = next(main);
+		profile.findViewById(R.id.rl_topic).performClick();
+		OtherTopicListActivity own = next(profile, OtherTopicListActivity.class);
+		ListView ownList = (ListView) own.findViewById(android.R.id.list);
+		until(() -> row(ownList, R.id.tv_content, "mine 9") == 1);
+		ownList.getAdapter().getView(1, null, ownList).findViewById(R.id.tv_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+		until(() -> row(ownList, R.id.tv_content, "mine 9") == -1);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ public class MenuDetailActivityTest extends Screens {
 		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(Config.SERVER_ROOT + "/res/v2012.mp4", play.getStringExtra("path"));
 		assertEquals("调漂四步", play.getStringExtra("title"));
+		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
 	/** J18: a like counts once; a comment goes on top, a reply under it; the avatar opens its author. */

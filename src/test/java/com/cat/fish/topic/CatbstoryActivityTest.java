@@ -84,7 +84,10 @@ public class CatbstoryActivityTest extends AppTest {
 		CatbstoryActivity shop = openShop();
 		shop.findViewById(R.id.rl_pro_gl).performClick();
 		QDGLActivity guide = next(shop, QDGLActivity.class);
-		assertEquals(3, ((ListView) guide.findViewById(R.id.lv_common)).getCount());
+		ListView tasks = (ListView) guide.findViewById(R.id.lv_common);
+		assertEquals(3, tasks.getCount());
+		assertEquals("任务奖励：10经验值", text(tasks.getAdapter().getView(0, null, tasks), R.id.item_maob_maob));
+		assertEquals("任务奖励：5猫币   ", text(tasks.getAdapter().getView(1, null, tasks), R.id.item_maob_maob));
 		shop.findViewById(R.id.tv_pro_rela_detail).performClick();
 		assertEquals("800000", shadowOf(shop).peekNextStartedActivity().getStringExtra("menuId"));
 		assertEquals("活动规则", text(next(shop, News1Activity.class), R.id.tv_title));

@@ -10,12 +10,13 @@ import com.cat.fish.main.MainActivity;
 import com.quaravan.catfloat.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
 public class TopicListTest extends Topics {
 
-	/** J26: both tabs, paging and a pull; a row opens the detail, following there reloads the focus tab. */
+	/** J26: both tabs, paging and a pull; a row opens the detail, following there reloads the focus tab, a like there counts once. */
 	@Test
 	public void browseTabs() throws Exception {
 		String[] author = otherUser();
@@ -60,6 +61,13 @@ public class TopicListTest extends Topics {
 		until(() -> "已关注".equals(text(detail, R.id.iv_delete)));
 		until(() -> row(focus, R.id.tv_content, "newer " + author[0]) > 0);
 		until(() -> focusTips.getVisibility() == View.GONE);
+
+		// a like there counts once
+		int liked = row(focus, R.id.tv_content, "newer " + author[0]);
+		focus.getAdapter().getView(liked, null, focus).findViewById(R.id.tv_agree).performClick();
+		until(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		liked = row(focus, R.id.tv_content, "newer " + author[0]);
+		assertEquals("1", text(focus.getAdapter().getView(liked, null, focus), R.id.tv_agree));
 	}
 
 	/** The catch feed (MainTopicActivity, from the discover page): all topics; it reloads on "com.topic.update". */
