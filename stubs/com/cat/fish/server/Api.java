@@ -289,6 +289,19 @@ class Api {
 			User u = me(p, viewer, "bUserId");
 			return ok(userJson(u, u));
 		}
+		case "user_update": {
+			User u = need(viewer);
+			u.nickname = p.containsKey("nickname") ? s(p, "nickname") : u.nickname;
+			u.sex = p.containsKey("sex") ? (int) num(s(p, "sex"), 0) : u.sex;
+			u.tag = p.containsKey("tag") ? s(p, "tag") : u.tag;
+			u.location = p.containsKey("location") ? s(p, "location") : u.location;
+			if (p.containsKey("avatarUrl")) {
+				// an uploaded picture is named as the upload answered it
+				String avatar = s(p, "avatarUrl");
+				u.avatarUrl = files.containsKey(avatar) ? "/res/" + avatar : avatar;
+			}
+			return ok(userJson(u, u));
+		}
 		case "data": {
 			User u = me(p, viewer, "bUserId");
 			JsonObject d = new JsonObject();

@@ -106,13 +106,18 @@ public abstract class AppTest {
 	/** A new account, logged in through the app's own auto-login, as after a start. */
 	protected static String signIn() throws Exception {
 		String phone = newAccount();
+		logIn(phone);
+		return phone;
+	}
+
+	/** The account logged in through the app's own auto-login, as after a start. */
+	protected static void logIn(String phone) throws Exception {
 		UserEnitity user = new UserEnitity();
 		user.setPhone(phone);
 		user.setPassword("123456");
 		AppDataCache.getInstance().setUserEnitity(user);
 		CatFishApplication.getInstance_2().autoLogin();
 		await(() -> !AppDataCache.getInstance().getUserSession().isEmpty());
-		return phone;
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */

@@ -25,6 +25,8 @@ public class Config {
 	public static final String CHANGE_PASSWORD = ACTION + "change_password";
 	public static final String LOGIN_OUT = ACTION + "login_out";
 	public static final String USER_INFO = ACTION + "user_info";
+	/** Saves the fields sent (nickname, sex, tag, location, avatarUrl) on the user; replies with the user. */
+	public static final String USER_UPDATE = ACTION + "user_update";
 	public static final String DATA = ACTION + "data";
 	public static final String OTHER_INFO = ACTION + "other_info";
 	public static final String UPDATE_LOCATION = ACTION + "update_location";

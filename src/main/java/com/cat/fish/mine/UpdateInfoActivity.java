@@ -1,34 +1,57 @@
 package com.cat.fish.mine;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cat.fish.app.BroadcastAction;
+import com.cat.fish.app.Config;
 import com.cat.fish.data.cache.AppDataCache;
 import com.cat.fish.data.enitity.UserEnitity;
+import com.cat.fish.logic.HttpErrorHelper;
+import com.cat.fish.logic.HttpParseHelper;
+import com.cat.fish.main.ChoosePhotoActivity;
 import com.cat.fish.main.UpdatePasswordActivity;
+import com.cat.fish.widget.SelectPhotoDialog;
 import com.framework.base.BaseFragmentActivity;
+import com.framework.network.AsyncHttpTask;
+import com.framework.network.HttpError;
+import com.framework.network.HttpHandler;
+import com.framework.util.CUtil;
+import com.framework.util.CameraUtil;
 import com.framework.util.DisplayImageOptionsFactory;
+import com.framework.util.PhotoUtil;
 import com.quaravan.catfloat.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
 /**
  * Shows the cached user and edits nickname, sex, signature and region through the common picker
- * screens. There is no profile endpoint, so each change is written to AppDataCache and announced
- * with the "com.user.info.update" broadcast, which MainMineFragment reloads from.
+ * screens, and the avatar through the gallery or the camera and CUtil's crop screen. Each change is
+ * saved on the server (Config.USER_UPDATE); the user it answers is kept in AppDataCache and
+ * announced with the "com.user.info.update" broadcast, which MainMineFragment reloads from.
  */
 public class UpdateInfoActivity extends BaseFragmentActivity {
 	private static final int REQUEST_NICK = 1;
 	private static final int REQUEST_SEX = 2;
 	private static final int REQUEST_PERSONAL = 3;
 	private static final int REQUEST_LOCATION = 4;
+	private static final int REQUEST_PHOTO = 5;
+	private static final int REQUEST_CAMERA = 6;
 	private TextView tv_nick, tv_sex, tv_personal, tv_location;
 	private ImageView iv_mine_head;
 	private UserEnitity mUserEnitity;
+	private SelectPhotoDialog mSelectPhotoDialog;
+	private CUtil mCUtil;
+	private File mTempFile;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +64,9 @@ public class UpdateInfoActivity extends BaseFragmentActivity {
 		tv_personal = (TextView) findViewById(R.id.tv_personal);
 		tv_location = (TextView) findViewById(R.id.tv_location);
 		iv_mine_head = (ImageView) findViewById(R.id.iv_mine_head);
+		mCUtil = new CUtil(this);
 		findViewById(R.id.iv_back).setOnClickListener(this);
+		findViewById(R.id.rl_head).setOnClickListener(this);
 		findViewById(R.id.rl_nick).setOnClickListener(this);
 		findViewById(R.id.rl_sex).setOnClickListener(this);
 		findViewById(R.id.rl_personal).setOnClickListener(this);
@@ -68,6 +93,29 @@ public class UpdateInfoActivity extends BaseFragmentActivity {
 		switch (v.getId()) {
 		case R.id.iv_back:
 			super.finishAnimationActivity();
+			break;
+		case R.id.rl_head:
+			if (mSelectPhotoDialog == null) {
+				mSelectPhotoDialog = new SelectPhotoDialog(this, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						switch (v.getId()) {
+						case R.id.tv_photo:
+							Intent intent = new Intent(UpdateInfoActivity.this, ChoosePhotoActivity.class);
+							intent.putExtra("size", 1);
+							startActivityForResult(intent, REQUEST_PHOTO);
+							break;
+						case R.id.tv_camera:
+							mTempFile = CameraUtil.creatPhotoFile();
+							Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile));
+							startActivityForResult(camera, REQUEST_CAMERA);
+							break;
+						}
+					}
+				});
+			}
+			mSelectPhotoDialog.show();
 			break;
 		case R.id.rl_nick:
 			it = new Intent(this, CommonUpdateActivity.class);
@@ -100,26 +148,71 @@ public class UpdateInfoActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null) {
+		// The camera answers without data: its picture is in mTempFile.
+		if (resultCode != RESULT_OK || (data == null && requestCode != REQUEST_CAMERA)) {
 			return;
 		}
 		switch (requestCode) {
 		case REQUEST_NICK:
-			mUserEnitity.setNickname(data.getStringExtra("content"));
+			updateUser("nickname", data.getStringExtra("content"));
 			break;
 		case REQUEST_SEX:
-			mUserEnitity.setSex("男".equals(data.getStringExtra("content")) ? 0 : 1);
+			updateUser("sex", "男".equals(data.getStringExtra("content")) ? 0 : 1);
 			break;
 		case REQUEST_PERSONAL:
-			mUserEnitity.setTag(data.getStringExtra("content"));
+			updateUser("tag", data.getStringExtra("content"));
 			break;
 		case REQUEST_LOCATION:
 			// The address names end with separator spaces.
-			mUserEnitity.setLocation(data.getStringExtra("address").trim());
+			updateUser("location", data.getStringExtra("address").trim());
+			break;
+		case REQUEST_PHOTO:
+			ArrayList<String> chosen = data.getStringArrayListExtra("dataList");
+			if (!chosen.isEmpty()) {
+				mCUtil.readLocalImage(Uri.fromFile(new File(chosen.get(0))));
+			}
+			break;
+		case REQUEST_CAMERA:
+			mCUtil.readLocalImage(Uri.fromFile(mTempFile));
+			break;
+		case CUtil.REQ_CODE_PHOTO_CROP:
+			uploadAvatar(mCUtil.readCropImage(data, iv_mine_head));
 			break;
 		}
-		AppDataCache.getInstance().setUserEnitity(mUserEnitity);
-		sendBroadcast(new Intent(BroadcastAction.USER_INFO_UPDATE));
-		initUser();
+	}
+
+	/** Uploads the cropped picture as WriteTopicActivity uploads its pictures, then saves it as the avatar. */
+	private void uploadAvatar(File file) {
+		Hashtable<String, Object> request = new Hashtable<String, Object>();
+		request.put("image", PhotoUtil.bitmapToBase64(mCUtil.getBitmap(Uri.fromFile(file))));
+		request.put("thumbnails", "");
+		AsyncHttpTask.post(Config.UPLOAD, request, new HttpHandler<String>("", String.class) {
+			@Override
+			public void onFinish(String data, HttpError error) {
+				if (HttpErrorHelper.isRequestError(data, error)) {
+					showToast(HttpErrorHelper.getRequestErrorReason(UpdateInfoActivity.this, data, error));
+				} else {
+					updateUser("avatarUrl", HttpParseHelper.getInstance().parseThumbnailsRequestResult(data));
+				}
+			}
+		}, false, false, true);
+	}
+
+	/** Saves one field of the profile on the server and keeps the user it answers with. */
+	private void updateUser(String field, Object value) {
+		Hashtable<String, Object> request = new Hashtable<String, Object>();
+		request.put(field, value);
+		AsyncHttpTask.post(Config.USER_UPDATE, request, new HttpHandler<String>("", String.class) {
+			@Override
+			public void onFinish(String data, HttpError error) {
+				if (HttpErrorHelper.isRequestError(data, error)) {
+					showToast(HttpErrorHelper.getRequestErrorReason(UpdateInfoActivity.this, data, error));
+				} else {
+					HttpParseHelper.getInstance().parseUserRequestResult(mUserEnitity.getPassword(), data);
+					sendBroadcast(new Intent(BroadcastAction.USER_INFO_UPDATE));
+					initUser();
+				}
+			}
+		}, false, false, true);
 	}
 }

@@ -8,12 +8,14 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.cat.fish.data.enitity.VideoEnitity;
 import com.cat.fish.main.MainActivity;
 import com.quaravan.catfloat.R;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,10 @@ public class NewsMenuTest extends Screens {
 			awaitText(opened[i], shown[i]);
 		}
 		tapRow(awaitText(opened[0], "鱼漂的选择"));
+		// the gallery article is kept off the lists
+		for (Object article : ((News1Activity) opened[0]).getDataList()) {
+			assertNotEquals("渔获图集", ((VideoEnitity) article).getTittle());
+		}
 		awaitText(next(opened[0], MenuDetailActivity.class), "鱼漂的选择");
 
 		// 视频: a category shows its hot videos over its list, or that it has none
