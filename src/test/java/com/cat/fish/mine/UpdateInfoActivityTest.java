@@ -2,11 +2,12 @@ package com.cat.fish.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.cat.fish.app.Config;
 import com.cat.fish.data.cache.AppDataCache;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -139,6 +141,26 @@ public class UpdateInfoActivityTest extends Topics {
 		assertEquals("只钓野河，不钓黑坑", text(profile, R.id.tv_tag));
 		assertEquals("北京市  西城区", text(profile, R.id.tv_address));
 		assertEquals(avatar, post(Config.OTHER_INFO, "uid", me[0]).getJSONObject("data").getString("avatarUrl"));
+	}
+
+	/** The avatar from the camera, which answers without data: its picture goes through the crop screen and is uploaded. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void avatarFromTheCamera() throws Exception {
+		signIn();
+		gallery();
+		UpdateInfoActivity info = start(UpdateInfoActivity.class, new Intent());
+		info.findViewById(R.id.rl_head).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+		Intent camera = shadowOf(info).getNextStartedActivity();
+		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 500);
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		CropActivity cropper = start(CropActivity.class, new Intent(crop));
+		cropper.findViewById(R.id.save).performClick();
+		shadowOf(info).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		await(() -> AppDataCache.getInstance().getUserEnitity().getAvatarUrl().startsWith(Config.SERVER_ROOT + "/res/"));
+		assertEquals(300, ImageIO.read(new URL(AppDataCache.getInstance().getUserEnitity().getAvatarUrl())).getHeight());
 	}
 
 	/** The region picker: province, city and district (the city step alone when "area" is false). */
