@@ -24,6 +24,7 @@ import com.cat.fish.app.Config;
 import com.cat.fish.data.cache.AppDataCache;
 import com.cat.fish.data.enitity.UserEnitity;
 import com.cat.fish.main.MainActivity;
+import com.framework.network.AsyncHttpTask;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
@@ -45,6 +47,7 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -120,12 +123,20 @@ public abstract class AppTest {
 		await(() -> !AppDataCache.getInstance().getUserSession().isEmpty());
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/** Runs the main looper until the condition holds once the app's requests are answered (10 s at most). */
 	protected static void await(Callable<Boolean> condition) throws Exception {
+		waitFor(condition, 0);
+	}
+
+	/**
+	 * Runs the main looper, moving its clock on by step each time, until no request of the app is
+	 * in flight and the condition holds: a reply still on its way could undo what is checked.
+	 */
+	private static void waitFor(Callable<Boolean> condition, long step) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (Boolean.TRUE.equals(condition.call())) {
+			idle(step);
+			if (settled() && Boolean.TRUE.equals(condition.call())) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
@@ -133,6 +144,19 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** True when the screens' worker threads and AsyncHttpTask's threads have nothing left to do. */
+	private static boolean settled() throws Exception {
+		Looper main = Looper.getMainLooper();
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != main && looper.getThread().isAlive() && !shadowOf(looper).isIdle()) {
+				return false;
+			}
+		}
+		Field executor = AsyncHttpTask.class.getDeclaredField("EXECUTOR");
+		executor.setAccessible(true);
+		return ((ThreadPoolExecutor) executor.get(null)).getActiveCount() == 0 && shadowOf(main).isIdle();
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -147,12 +171,9 @@ public abstract class AppTest {
 		return main;
 	}
 
-	/** Runs the main looper, moving its clock on (lists show replies late), until the condition holds. */
+	/** The same, moving the main looper's clock on (lists show replies late). */
 	protected static void until(Callable<Boolean> condition) throws Exception {
-		await(() -> {
-			idle(100);
-			return condition.call();
-		});
+		waitFor(condition, 100);
 	}
 
 	/** Runs the main looper, moving its clock on by that many milliseconds. */
