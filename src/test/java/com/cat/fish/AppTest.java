@@ -171,7 +171,7 @@ public abstract class AppTest {
 		return main;
 	}
 
-	/** The same, moving the main looper's clock on (lists show replies late). */
+	/** Like await, moving the main looper's clock on each time (lists show replies late). */
 	protected static void until(Callable<Boolean> condition) throws Exception {
 		waitFor(condition, 100);
 	}
