@@ -69,6 +69,7 @@ public class MyFansActivity extends BaseListActivity<TopicUserEnitity> implement
         }
         super.initViewData();
         setRefreshAble(false);
+        mPullRefreshListView.mMyflag = false;
     }
 
     @Override

@@ -73,6 +73,7 @@ public class MyFocusActivity extends BaseListActivity<TopicUserEnitity> implemen
 		
 		//不是上拉加载
 		setRefreshAble(false);
+		mPullRefreshListView.mMyflag = false;
 	}
 
 	@Override

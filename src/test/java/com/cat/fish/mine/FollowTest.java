@@ -3,6 +3,7 @@ package com.cat.fish.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,10 @@ import com.cat.fish.topic.Topics;
 import com.quaravan.catfloat.R;
 
 import com.framework.util.SharedPreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,14 +97,22 @@ public class FollowTest extends Topics {
 		assertEquals("[]", follows(session, ""));
 	}
 
-	/** Someone's fans and follows show, on each row, whether I follow that person; my own row has no button, and their count is not kept as mine. */
+	/**
+	 * Someone's fans and follows show, on each row, whether I follow that person; my own row has no
+	 * button, and their count is not kept as mine. The lists come whole: scrolled to the end, each
+	 * person is listed once.
+	 */
 	@Test
 	public void followStateInLists() throws Exception {
 		String[] other = otherUser(), a = otherUser(), b = otherUser();
 		signIn();
 		String me = AppDataCache.getInstance().getUid();
 		String session = AppDataCache.getInstance().getUserSession();
-		for (String[] fan : new String[][] { a, b, { me, session } }) {
+		List<String[]> everyone = new ArrayList<>(Arrays.asList(a, b, new String[] { me, session }));
+		for (int i = 0; i < 10; i++) {
+			everyone.add(otherUser());
+		}
+		for (String[] fan : everyone) {
 			post(Config.FOCUS, "sessionId", fan[1], "uid", other[0]);
 			post(Config.FOCUS, "sessionId", other[1], "uid", fan[0]);
 		}
@@ -113,6 +126,13 @@ public class FollowTest extends Topics {
 			assertEquals("已关注", button(list, "钓友" + a[0]).getText().toString());
 			assertEquals("关注", button(list, "钓友" + b[0]).getText().toString());
 			assertEquals(View.GONE, button(list, "钓友" + me).getVisibility());
+			assertTrue(list.canScrollVertically(1));
+			list.setSelection(list.getCount() - 1);
+			until(() -> !list.canScrollVertically(1));
+			assertEquals(everyone.size(), ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+			for (String[] person : everyone) {
+				assertTrue(row(list, R.id.tv_name, "钓友" + person[0]) > 0);
+			}
 			screenController.pause().stop();
 		}
 		// someone else's fans are not my count on the Mine tab

@@ -176,7 +176,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 			return;
 		}
 		// A list whose rows all fit on the screen has no rows below to page to (its last page
-		// came short, or the list comes whole, as the fans and follows do).
+		// came short).
 		if (firstVisibleItem == 0 && visibleItemCount == totalItemCount) {
 			return;
 		}
