@@ -96,6 +96,7 @@ public class TopicAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		final ViewHolder rowHolder = holder;
 
 		final TopicEnitity topic = mDataList.get(position);
 		
@@ -145,7 +146,7 @@ public class TopicAdapter extends BaseAdapter {
 				if (null != mIAdapterClickListener) {
 					// The agree views are passed along so the listener can update the count label
 					// and the +1 label of this row directly.
-					mIAdapterClickListener.adapterClick(view.getId(), position, holder.tv_agree, holder.tv_agree_add);
+					mIAdapterClickListener.adapterClick(view.getId(), position, rowHolder.tv_agree, rowHolder.tv_agree_add);
 				}
 				// The button stays disabled for 500 ms after a tap, so repeated taps within that
 				// window are ignored.
@@ -192,7 +193,7 @@ public class TopicAdapter extends BaseAdapter {
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						holder.tv_agree_add.setVisibility(View.GONE);
+						rowHolder.tv_agree_add.setVisibility(View.GONE);
 						notifyDataSetChanged();
 					}
 				});
@@ -354,10 +355,10 @@ public class TopicAdapter extends BaseAdapter {
 				holder.ll_content.addView(horizonLayout);
 			} else if (size > 2 && size <= 9) {
 				holder.ll_content.removeAllViews();
-				// Three, six or nine images are laid out as rows of three; image i*3+j of the
-				// topic fills column j of row i.
-				if (size % 3 == 0) {
-					int hangNum = (size / 3);
+				// Images are laid out as rows of three, the last row holding any remainder; image
+				// i*3+j of the topic fills column j of row i.
+				if (size > 2) {
+					int hangNum = ((size + 2) / 3);
 					for (int i = 0; i < hangNum; i++) {
 						final int m = i;
 						LinearLayout horizonLayout = new LinearLayout(mActivity);
@@ -365,7 +366,7 @@ public class TopicAdapter extends BaseAdapter {
 								-1, -2);
 						layoutParam.setMargins(0, ScreenUtil.dip2px(5), 0, 0);
 						horizonLayout.setLayoutParams(layoutParam);
-						for (int j = 0; j < 3; j++) {
+						for (int j = 0; j < 3 && i * 3 + j < size; j++) {
 							final int n = j;
 							ImageView imageView = new ImageView(mActivity);
 							imageView
