@@ -226,8 +226,9 @@ public class TopicAdapter extends BaseAdapter {
 				Date currentDate = TIME_FORMAT_DATE.parse(currentTime);
 				// Within the same calendar month the day difference decides the label: 0 gives
 				// whole hours, 1 gives "昨天", more gives a day count; for example 3 hours 40
-				// minutes on the same day shows 3 hours. Across months the month-day form is used.
-				if (currentDate.getMonth() == date.getMonth()) {
+				// minutes on the same day shows 3 hours. Across months or years the month-day form
+				// is used.
+				if (currentDate.getYear() == date.getYear() && currentDate.getMonth() == date.getMonth()) {
 					int cDate = currentDate.getDate() - date.getDate();
 					if (cDate == 0)
 						time_str = String.valueOf(cTime / (60 * 60 * 1000))

@@ -172,10 +172,10 @@ public class TopicCommentAdapter extends BaseAdapter
 				{
 					Date date = TIME_FORMAT_DATE.parse(time);
 					Date currentDate = TIME_FORMAT_DATE.parse(currentTime);
-					// Only the month is compared, not the year, so the same month of another year
-					// still counts as this month. Same day shows whole hours, e.g. a 7200000 ms
+					// Both the year and the month are compared, so the same month of another year
+					// shows month and day. Same day shows whole hours, e.g. a 7200000 ms
 					// age gives 2, then yesterday, then N days ago.
-					if (currentDate.getMonth() == date.getMonth())
+					if (currentDate.getYear() == date.getYear() && currentDate.getMonth() == date.getMonth())
 					{
 						int cDate = currentDate.getDate() - date.getDate();
 						if (cDate == 0)

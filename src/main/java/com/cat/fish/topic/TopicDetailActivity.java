@@ -279,10 +279,10 @@ public class TopicDetailActivity extends BaseNoLayoutListActivity<ReplyEnitity> 
                 // minutes in the same format.
                 Date date = TIME_FORMAT_DATE.parse(time_replys);
                 Date currentDate = TIME_FORMAT_DATE.parse(currentTime);
-                // Only the month field is compared, not the year. Within one month the day
+                // Both the year and the month are compared. Within one month the day
                 // difference picks the label: 0 gives hours (for example, 7 200 000 ms / 3 600 000
                 // = 2 hours), 1 gives yesterday, and more gives N days.
-                if (currentDate.getMonth() == date.getMonth()) {
+                if (currentDate.getYear() == date.getYear() && currentDate.getMonth() == date.getMonth()) {
 
                     int cDate = currentDate.getDate() - date.getDate();
                     if (cDate == 0) {
