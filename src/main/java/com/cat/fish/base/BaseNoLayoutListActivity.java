@@ -177,7 +177,7 @@ public abstract class BaseNoLayoutListActivity<T extends BaseEnitity> extends
 			}
 			sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
 		} else {
-			// In this branch url is never set, so the cache saves in getList run with a null key.
+			// In this branch url is never set, so the get-list cache save runs with a null key.
 			temp = Integer.parseInt(obj[0].toString());
 			mTlLoading.setVisibility(View.GONE);
 			sendEmptyBackgroundMessage(MSG_BACK_GET_LIST);
@@ -199,8 +199,8 @@ public abstract class BaseNoLayoutListActivity<T extends BaseEnitity> extends
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Back is triggered by tapping the title here, not an iv_back button.
-		case R.id.tv_title:
+		// Back is triggered by tapping the iv_back button in the header.
+		case R.id.iv_back:
 			super.finishAnimationActivity();
 			break;
 		}
@@ -245,7 +245,9 @@ public abstract class BaseNoLayoutListActivity<T extends BaseEnitity> extends
 					} else if (type == MSG_BACK_LOAD_MORE_LIST) {
 						msg.what = MSG_UI_LOAD_MORE_LIST_SUCCESS;
 					} else if (type == MSG_BACK_REFERSH_LIST) {
-						spUtil.saveString(url.toString(), result);
+						if (url != null) {
+							spUtil.saveString(url, result);
+						}
 						msg.what = MSG_UI_REFERSH_LIST_SUCCESS;
 					}
 					sendUiMessageDelayed(msg, 1500);
