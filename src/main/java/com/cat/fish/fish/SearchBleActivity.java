@@ -599,6 +599,8 @@ public class SearchBleActivity extends Activity implements CatFishApplication.Ms
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (tv == null || mdv == null)
+                return;
             if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(intent.getAction())) {
                 tv.setText("已连接");
                 tv.setTextColor(getResources().getColor(R.color.common_blue));
@@ -648,12 +650,10 @@ public class SearchBleActivity extends Activity implements CatFishApplication.Ms
                             // bytes2hex02 gives lowercase hex, so this marker only matches in
                             // lowercase. The record is converted again for every lookup below.
                             if (bytes2hex02(scanRecord).contains("05ff5346")){
-                                // Slices hex characters 9..13 past the start of the "05ff5346"
-                                // marker. Index +8 is the first character after the marker, so +9
-                                // starts one nibble later and the five characters straddle byte
-                                // boundaries. Example: marker at 0 gives characters 9..13 of the
-                                // string.
-                                String str =bytes2hex02(scanRecord).substring(bytes2hex02(scanRecord).indexOf("05ff5346")+9,bytes2hex02(scanRecord).indexOf("05ff5346")+14);
+                                // Slices the four hex characters right after the "05ff5346"
+                                // marker: one battery byte and one start-type byte. Example:
+                                // marker at 0 gives characters 8..11 of the string.
+                                String str =bytes2hex02(scanRecord).substring(bytes2hex02(scanRecord).indexOf("05ff5346")+8,bytes2hex02(scanRecord).indexOf("05ff5346")+12);
                                 // The first two characters of the slice are read as one base-16
                                 // value in 0..255 and stored as the battery figure. parseInt
                                 // throws if they are not hex digits.
@@ -708,9 +708,10 @@ public class SearchBleActivity extends Activity implements CatFishApplication.Ms
                         mdv.setStatu(2);
                     } else
                         mMyBaseAdapter.setData();
-                    // mdv can still be null here when no row set it, so the shared device may be
-                    // cleared.
-                    CatFishApplication.myConnDevice = mdv;
+                    // mdv can still be null here when no row set it; the shared device is then
+                    // kept.
+                    if (mdv != null)
+                        CatFishApplication.myConnDevice = mdv;
                     if (tc != null)
                         tc.cancel();
 
@@ -738,7 +739,8 @@ public class SearchBleActivity extends Activity implements CatFishApplication.Ms
                         mdv.setStatu(0);
                     } else
                         mMyBaseAdapter.setData();
-                    CatFishApplication.myConnDevice = mdv;
+                    if (mdv != null)
+                        CatFishApplication.myConnDevice = mdv;
                     if (tc != null)
                         tc.cancel();
 

@@ -43,10 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class FloatTest extends AppTest {
 
 	protected static final String ADDR = "C0:11:22:33:44:55";
-	/** Flags and the record 05ff5346 0501, where the app reads battery 0x50 and start type "10". */
-	protected static final byte[] ADVERT = { 2, 1, 6, 5, (byte) 0xff, 0x53, 0x46, 0x05, 0x01, 0 };
+	/** Flags and the record 05ff5346 5010: battery 0x50 and start type "10". */
+	protected static final byte[] ADVERT = { 2, 1, 6, 5, (byte) 0xff, 0x53, 0x46, 0x50, 0x10, 0 };
 	/** The same with TX power 4 (020a04): a float in broadcast mode. */
-	protected static final byte[] BROADCAST = { 2, 1, 6, 2, 0x0a, 4, 5, (byte) 0xff, 0x53, 0x46, 0x05, 0x01, 0 };
+	protected static final byte[] BROADCAST = { 2, 1, 6, 2, 0x0a, 4, 5, (byte) 0xff, 0x53, 0x46, 0x50, 0x10, 0 };
 
 	protected Application app;
 	protected BluetoothAdapter adapter;
