@@ -191,6 +191,9 @@ public class AddressHelper {
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					if(!copied){
+						file.delete();
+					}
 				}
 			}
 		}).start();
