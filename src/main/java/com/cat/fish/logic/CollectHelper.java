@@ -9,6 +9,15 @@ public class CollectHelper {
 
 	private static CollectHelper sCollectHelper = null;
 
+	private DatabaseHelper mDbHelper;
+
+	private synchronized DatabaseHelper getDbHelper() {
+		if (mDbHelper == null) {
+			mDbHelper = new DatabaseHelper(CatFishApplication.getInstance_2());
+		}
+		return mDbHelper;
+	}
+
 	public static synchronized CollectHelper getInstance() {
 
 		if (sCollectHelper == null) {
@@ -22,8 +31,7 @@ public class CollectHelper {
 	 * Returns at most 21 saved items; see getAllCollect.
 	 */
 	public List<VideoEnitity> getCollectList() {
-		List<VideoEnitity> allCollect = new DatabaseHelper(
-				CatFishApplication.getInstance_2()).getAllCollect();
+		List<VideoEnitity> allCollect = getDbHelper().getAllCollect();
 		return allCollect;
 	}
 
@@ -36,8 +44,7 @@ public class CollectHelper {
 		if (enitity == null) {
 			isExist = false;
 		} else {
-			DatabaseHelper dbHelper = new DatabaseHelper(
-					CatFishApplication.getInstance_2());
+			DatabaseHelper dbHelper = getDbHelper();
 			isExist = dbHelper.isExist(enitity.getId());
 			if (!isExist) {
 				dbHelper.insertCollect(enitity);
@@ -52,8 +59,7 @@ public class CollectHelper {
 	 * Throws on a null item, unlike addCollect.
 	 */
 	public boolean isExist(VideoEnitity enitity){
-		DatabaseHelper dbHelper = new DatabaseHelper(
-				CatFishApplication.getInstance_2());
+		DatabaseHelper dbHelper = getDbHelper();
 		return dbHelper.isExist(enitity.getId());
 	}
 
