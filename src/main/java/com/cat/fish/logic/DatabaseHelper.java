@@ -79,6 +79,7 @@ public class DatabaseHelper {
 			// count(*) always gives one row, so moveToFirst succeeds.
 			cursor.moveToFirst();
 			long temp = cursor.getLong(0);
+			cursor.close();
 			if (temp > 0) {
 				isExist = true;
 			}
@@ -124,6 +125,7 @@ public class DatabaseHelper {
 				collect_enitity.setShareUrl(cursor.getString(18));
 				datas.add(collect_enitity);
 			}
+			cursor.close();
 			return datas;
 		}
 
