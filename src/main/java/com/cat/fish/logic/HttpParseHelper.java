@@ -28,8 +28,9 @@ import org.json.JSONObject;
 /**
  * Turns server JSON replies into cached state or entity objects. Every parser expects a top-level
  * "data" field; on an empty result or a JSONException it logs the trace and returns the preset
- * default (empty string, empty list or blank entity). A missing "data" object is not caught,
- * because optJSONObject returns null and the next call on it throws NullPointerException.
+ * default (empty string, empty list or blank entity). In several parsers a missing "data" object
+ * is not caught, because optJSONObject returns null and the next call on it throws
+ * NullPointerException.
  */
 public class HttpParseHelper {
 	private static HttpParseHelper sHttpParseHelper;
@@ -93,7 +94,13 @@ public class HttpParseHelper {
 
 				JSONObject temp = dataJson.optJSONObject("data");
 
+				if (temp == null) {
+					return;
+				}
 				JSONObject array = temp.optJSONObject("user");
+				if (array == null) {
+					return;
+				}
 
 				// optString gives "" and optLong gives 0 when the field is missing, so a reply
 				// without them overwrites the cached session with "" and the expiry with 0.
@@ -130,6 +137,9 @@ public class HttpParseHelper {
 			dataJson = new JSONObject(result);
 
 			JSONObject array = dataJson.optJSONObject("data");
+			if (array == null) {
+				return temp;
+			}
 
 			Gson gson = new Gson();
 			temp = gson.fromJson(array.toString(), UserEnitity.class);
@@ -152,6 +162,9 @@ public class HttpParseHelper {
 				dataJson = new JSONObject(result);
 
 				JSONObject array = dataJson.optJSONObject("data");
+				if (array == null) {
+					return;
+				}
 
 				UserEnitity seller = new UserEnitity();
 				Gson gson = new Gson();
@@ -229,7 +242,7 @@ public class HttpParseHelper {
 	}
 
 	/**
-	 * Here the array is data.list, so "data" must be an object; only a missing "list" gives an
+	 * Here the array is data.list; a missing or non-object "data" or a missing "list" gives an
 	 * empty list.
 	 */
 	public List<PhotoEnitity> parsePhotoListRequestResult(String result) {
@@ -241,7 +254,7 @@ public class HttpParseHelper {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 
-				array = temp.optJSONArray("list");
+				array = temp != null ? temp.optJSONArray("list") : null;
 				PhotoEnitity sellerTemp;
 				Gson gson = new Gson();
 				if (array != null) {
@@ -292,7 +305,7 @@ public class HttpParseHelper {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 
-				array = temp.optJSONArray("list");
+				array = temp != null ? temp.optJSONArray("list") : null;
 				TopicEnitity sellerTemp;
 				Gson gson = new Gson();
 				if (array != null) {
@@ -321,7 +334,7 @@ public class HttpParseHelper {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 
-				array = temp.optJSONArray("list");
+				array = temp != null ? temp.optJSONArray("list") : null;
 				ReplyEnitity sellerTemp;
 				Gson gson = new Gson();
 				if (array != null) {
@@ -397,14 +410,16 @@ public class HttpParseHelper {
 	 */
 	public long parseVideoTimeStampRequestResult(String result) {
 		JSONObject dataJson;
-		// Falls back to the current time only when the result is empty or fails to parse; a
-		// present "data" object without "timestamp" yields 0 from optLong instead.
+		// Falls back to the current time when the result is empty, fails to parse or has no
+		// "data" object; a present "data" object without "timestamp" yields 0 from optLong instead.
 		long timeStamp = System.currentTimeMillis();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
-				timeStamp = temp.optLong("timestamp");
+				if (temp != null) {
+					timeStamp = temp.optLong("timestamp");
+				}
 			}
 
 		} catch (JSONException e) {
@@ -423,7 +438,7 @@ public class HttpParseHelper {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 				
-				array = temp.optJSONArray("list");
+				array = temp != null ? temp.optJSONArray("list") : null;
 				VideoEnitity homeTemp;
 				Gson gson = new Gson();
 				if (array != null) {
@@ -481,7 +496,7 @@ public class HttpParseHelper {
 
 				// Reads the "hot" array from the same data object whose "select" array is read by
 				// the next parser.
-				array = temp.optJSONArray("hot");
+				array = temp != null ? temp.optJSONArray("hot") : null;
 				VideoEnitity sellerTemp;
 				Gson gson = new Gson();
 				if (array != null) {
@@ -509,7 +524,7 @@ public class HttpParseHelper {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 
-				array = temp.optJSONArray("select");
+				array = temp != null ? temp.optJSONArray("select") : null;
 				VideoEnitity sellerTemp;
 				Gson gson = new Gson();
 				if (array != null) {
@@ -589,7 +604,7 @@ public class HttpParseHelper {
 
 				JSONObject temp = dataJson.optJSONObject("data");
 				// Menus sit in data.menus, not directly under "data".
-				array = temp.optJSONArray("menus");
+				array = temp != null ? temp.optJSONArray("menus") : null;
 				VideoMenuEnitity homeTemp;
 				Gson gson = new Gson();
 				if (array != null) {
@@ -631,8 +646,8 @@ public class HttpParseHelper {
 	}
 
 	/**
-	 * Same fallback rules as the video timestamp parser: current time on empty or invalid input, 0
-	 * when the field is missing.
+	 * Same fallback rules as the video timestamp parser: current time on empty or invalid input or
+	 * a missing "data" object, 0 when the field is missing.
 	 */
 	public long parseCommentTimeStampRequestResult(String result) {
 		JSONObject dataJson;
@@ -641,7 +656,9 @@ public class HttpParseHelper {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
-				timeStamp = temp.optLong("timestamp");
+				if (temp != null) {
+					timeStamp = temp.optLong("timestamp");
+				}
 			}
 
 		} catch (JSONException e) {
