@@ -251,9 +251,8 @@ public class MainActivity extends BaseWorkerFragmentActivity_noLis {
 			Log.e("cjlcjl", "curVersion=" + curVersion);
 			Log.e("cjlcjl", "version=" + version.getVersion());
 			
-			// This is a lexicographic string compare, so the result depends on the digit layout.
-			// For example, "1.10" sorts before "1.9".
-			if (curVersion.compareTo(serVersion) < 0) {
+			// Each dot-separated component is compared numerically, so "1.10" sorts after "1.9".
+			if (PhoneUtil.compareVersion(curVersion, serVersion) < 0) {
 				TipDialog tip = new TipDialog(this, new View.OnClickListener() {
 					
 					@Override
