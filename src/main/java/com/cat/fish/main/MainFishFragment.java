@@ -320,7 +320,7 @@ public class MainFishFragment extends BaseWorkerFragment implements
 
 	/**
 	 * The sound and vibration start only when the sound is not already playing. Each one is gated
-	 * by its own preference. On stop, vibration is cancelled only if the sound was playing.
+	 * by its own preference. On stop, vibration is always cancelled.
 	 */
 	public void playSound(boolean flay) {
 		if (flay) {
@@ -333,8 +333,8 @@ public class MainFishFragment extends BaseWorkerFragment implements
 				}
 			}
 		} else {
+			mMyApplication.doVibrator(false);
 			if (mMediaPlayer01.isPlaying()) {
-				mMyApplication.doVibrator(false);
 				// Pause followed by seekTo(0) rewinds the clip, so the next alert starts from the
 				// beginning.
 				mMediaPlayer01.pause();
@@ -914,6 +914,10 @@ public class MainFishFragment extends BaseWorkerFragment implements
 		// Leaving this screen turns the phone's Bluetooth adapter off.
 		if (mBluetoothAdapter != null) {
 			mBluetoothAdapter.disable();
+		}
+		mHandler.removeCallbacksAndMessages(null);
+		if (tc != null) {
+			tc.cancel();
 		}
 		super.onDestroy();
 	}
