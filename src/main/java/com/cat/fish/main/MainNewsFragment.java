@@ -165,6 +165,8 @@ public class MainNewsFragment extends BaseWorkerFragment implements View.OnClick
 	private void setAdapter() {
 		if (mAdapter == null) {
 			mAdapter = new NewsAdapter(mDataList);
+		}
+		if (gv_news.getAdapter() != mAdapter) {
 			gv_news.setAdapter(mAdapter);
 		}
 		mAdapter.notifyDataSetChanged();
