@@ -179,6 +179,12 @@ public class MyAddrActivity extends BaseListActivity<TopicUserEnitity> implement
 					mDataList.remove(delClickPosition);
 					mAdapter.notifyDataSetChanged();
 					break;
+				case MSG_UI_DELETE_FAILED:
+					if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+						mLoadingDialog.dismiss();
+					}
+					showToast(msg.obj.toString());
+					break;
 				default:
 					break;
 				}
@@ -200,11 +206,11 @@ public class MyAddrActivity extends BaseListActivity<TopicUserEnitity> implement
 				public void onFinish(String response, HttpError error) {
 					if (HttpErrorHelper.isRequestError(response, error)) {
 						Message msg = new Message();
-						// The failure path posts MSG_UI_DELETE_FAILED through sendUiMessage. No
-						// handler in this class reads that code.
+						// The failure path posts MSG_UI_DELETE_FAILED through mHandler, which hides
+						// the dialog and shows the reason.
 						msg.what = MSG_UI_DELETE_FAILED;
 						msg.obj = HttpErrorHelper.getRequestErrorReason(MyAddrActivity.this, response, error);
-						sendUiMessage(msg);
+						mHandler.sendMessage(msg);
 					} else {
 						// On success the dialog is hidden here, and the list row is removed
 						// through mHandler.
