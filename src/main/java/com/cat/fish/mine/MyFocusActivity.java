@@ -102,6 +102,9 @@ public class MyFocusActivity extends BaseListActivity<TopicUserEnitity> implemen
 			public void onClick(View v) {
 				switch (v.getId()) {
 					case R.id.dialog_btn_sure:
+						if (mDataList.get(mDelPos).getStat() != 1) {
+							break;
+						}
 						if (mLoadingDialog == null) {
 							mLoadingDialog = new LoadingDialog(MyFocusActivity.this);
 						}
