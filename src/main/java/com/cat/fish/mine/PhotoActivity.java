@@ -129,6 +129,9 @@ public class PhotoActivity extends BaseWorkerFragmentActivity implements
 		// requestWindowFeature has to be called before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mTempFile") != null) {
+			mTempFile = new File(savedInstanceState.getString("mTempFile"));
+		}
 		setContentView(R.layout.activity_photo);
 		initView();
 		initData();
@@ -406,6 +409,14 @@ public class PhotoActivity extends BaseWorkerFragmentActivity implements
 		// Tells other screens that the album changed, then loads the list again.
 		sendBroadcast(new Intent("com.photo.update"));
 		sendEmptyBackgroundMessage(MSG_BACK_GET_PHOTO);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mTempFile != null) {
+			outState.putString("mTempFile", mTempFile.getAbsolutePath());
+		}
 	}
 
 	@Override
