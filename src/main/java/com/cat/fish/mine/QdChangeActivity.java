@@ -182,6 +182,10 @@ public class QdChangeActivity extends BaseWorkerFragmentActivity {
                         R.anim.slide_out_left);
                 break;
             case R.id.btn_duihuan:
+                if (addr == null) {
+                    Toast.makeText(this, "请先选择收货地址", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 plistPost();
                 break;
 
