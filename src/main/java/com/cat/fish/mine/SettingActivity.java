@@ -411,9 +411,9 @@ public class SettingActivity extends BaseWorkerFragmentActivity {
 				String serVersion = version.getVersion().replace("v","");
 				Log.e("dbgdbg", "curVersion="+curVersion);
 				Log.e("dbgdbg", "version="+version.getVersion());
-				// Plain string comparison, not numeric: "1.10" sorts before "1.9", so a server
-				// version of 1.10 against an installed 1.9 reports no update.
-				if (curVersion.compareTo(serVersion) < 0) {
+				// Dot-separated parts are compared as numbers, so a server
+				// version of 1.10 against an installed 1.9 reports an update.
+				if (PhoneUtil.compareVersion(curVersion, serVersion) < 0) {
 					TipDialog tip = new TipDialog(SettingActivity.this,
 							new OnClickListener() {
 								@Override
