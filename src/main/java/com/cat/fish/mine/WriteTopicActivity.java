@@ -102,7 +102,16 @@ public class WriteTopicActivity extends BaseWorkerFragmentActivity_noLis {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_write_topic);
 		initView();
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+			filePath = savedInstanceState.getString("filePath");
+		}
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
 	}
 
 	private void initView() {
@@ -222,8 +231,8 @@ public class WriteTopicActivity extends BaseWorkerFragmentActivity_noLis {
 	}
 
 	private void uploadPic(final int index) {
-		// A path whose bitmap failed to load in addPicView has no entry in mImageMap, so the
-		// bitmap here can be null.
+		// addPicView drops any path whose bitmap failed to load, so every path here has an
+		// entry in mImageMap.
 		Bitmap bitmap = mImageMap.get(mImageIds.get(index));
 
 		if (mLoadingDialog == null) {
@@ -324,7 +333,7 @@ public class WriteTopicActivity extends BaseWorkerFragmentActivity_noLis {
 				// The camera result is only appended, so a photo taken when eight images already
 				// exist can still push the count above nine; the limit is checked only before the
 				// dialog opens.
-				mImageIds.add(mTempFile.getAbsolutePath());
+				mImageIds.add(new File(filePath).getAbsolutePath());
 				addPicView();
 			} else if (requestCode == REQUEST_CODE_BIG_PIC) {
 				if (mImageIds == null) {
@@ -352,12 +361,17 @@ public class WriteTopicActivity extends BaseWorkerFragmentActivity_noLis {
 			final int position = i;
 			try {
 				bmp = Bimp.revitionImageSize(mImageIds.get(i));
-				Bimp.bmp.add(bmp);
-				Bimp.drr.add(mImageIds.get(i));
-				mImageMap.put(mImageIds.get(i), bmp);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (bmp == null) {
+				mImageIds.remove(i);
+				i--;
+				continue;
+			}
+			Bimp.bmp.add(bmp);
+			Bimp.drr.add(mImageIds.get(i));
+			mImageMap.put(mImageIds.get(i), bmp);
 
 			ImageView ivPic = new ImageView(this);
 			ivPic.setOnClickListener(new View.OnClickListener() {
