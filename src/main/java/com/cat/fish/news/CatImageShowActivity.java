@@ -106,16 +106,17 @@ public class CatImageShowActivity extends BaseWorkerFragmentActivity{
 	/**
 	 * The content field holds images and captions separated by "|&|&". Each side is a
 	 * "||"-separated list. For example, "a.jpg||b.jpg|&|&cat||dog" gives two pages with captions
-	 * "cat" and "dog". Content without the "|&|&" separator throws on index 1.
+	 * "cat" and "dog". Content without the "|&|&" separator is shown with empty captions.
 	 */
 	private void initData(String data) {//初始化图集的图片和描述数据
 		VideoEnitity video = HttpParseHelper.getInstance().parseVideoResult(data);
-		String img_str = video.getContent().split("\\|&\\|&")[0];
-		String con_str = video.getContent().split("\\|&\\|&")[1];
+		String[] parts = video.getContent().split("\\|&\\|&");
+		String img_str = parts[0];
+		String con_str = parts.length > 1 ? parts[1] : "";
 		String[] arr_img = img_str.split("\\|\\|");
 		String[] arr_con = con_str.split("\\|\\|");
-		// The caption list is indexed by page position. It needs at least as many entries as there
-		// are images.
+		// The caption list is indexed by page position. Pages without a caption show an empty
+		// caption.
 		imgsUrl = Arrays.asList(arr_img);
 		imgsDetail = Arrays.asList(arr_con);
 		// Resets the counter and the caption to page 1. The pager gets a new adapter just after,
@@ -144,7 +145,7 @@ public class CatImageShowActivity extends BaseWorkerFragmentActivity{
 			public void onPageSelected(int position) {
 				// Shown as 1-based, e.g. position 0 of 5 images reads "1/5".
 				page_number.setText((position+1)+"/"+imgsUrl.size());
-				tv_detail.setText(imgsDetail.get(position));
+				tv_detail.setText(position < imgsDetail.size() ? imgsDetail.get(position) : "");
 			}
 			@Override
 			public void onPageScrollStateChanged(int state) {
