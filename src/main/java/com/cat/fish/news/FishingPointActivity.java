@@ -25,6 +25,7 @@ import com.framework.util.OutLineUtil;
 import com.framework.util.StringUtil;
 import com.quaravan.catfloat.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -313,13 +314,15 @@ public class FishingPointActivity extends BaseFishPointListActivity<VideoEnitity
         try {
             StringBuffer sb = new StringBuffer();
             InputStream is = getAssets().open("city.json");
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len = -1;
             byte[] buf = new byte[1024];
             while ((len = is.read(buf)) != -1) {
-                // Each 1024-byte chunk is decoded on its own as GBK, so a two-byte character split
-                // across chunk borders would be garbled.
-                sb.append(new String(buf, 0, len, "gbk"));
+                // The bytes are gathered whole and decoded once as GBK, so no two-byte character is
+                // split across chunk borders.
+                bos.write(buf, 0, len);
             }
+            sb.append(new String(bos.toByteArray(), "gbk"));
             is.close();
             mJsonObj = new JSONObject(sb.toString());
         } catch (IOException e) {
@@ -336,8 +339,10 @@ public class FishingPointActivity extends BaseFishPointListActivity<VideoEnitity
         if (wheel == mProvince) {
             updateCities();
         } else {
-            // For a province that had no "c" array the map lookup gives null here.
-            mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[newValue];
+            // For a province that had no "c" array the map lookup gives null here, and the city
+            // name is "", as in updateCities().
+            String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+            mCurrentCityName = cities == null ? "" : cities[newValue];
         }
         
     }
