@@ -463,7 +463,7 @@ public class MenuDetailActivity extends
 				.getInstance()
 				.openShare(
 						this,
-						new UMImage(this, path),
+						new UMImage(this, mPicPath),
 						mVideoEnitity.getDescription(),
 						mVideoEnitity.getTittle() + "-" + "猫小智享受智能休闲垂钓",
 						mVideoEnitity.getShareUrl());
