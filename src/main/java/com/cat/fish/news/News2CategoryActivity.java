@@ -196,7 +196,11 @@ public class News2CategoryActivity extends BaseListActivity<VideoEnitity> implem
             long id) {
         // ListView positions count header rows too. With one header, tapping row 1 opens
         // mDataList.get(0).
-        VideoEnitity enitity = mDataList.get(position - mListView.getHeaderViewsCount());
+        int index = position - mListView.getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
+        VideoEnitity enitity = mDataList.get(index);
         Intent it = new Intent(this, MenuDetailActivity.class);
         it.putExtra("video", enitity);
         super.startAnimationActivity(it);
@@ -263,9 +267,10 @@ public class News2CategoryActivity extends BaseListActivity<VideoEnitity> implem
         if (result != null && !result.equals("")
                 && (CatFishApplication.olDialog == null || !CatFishApplication.olDialog.isShowing())
                 && !OutLineUtil.otherLogin(result,this).equals("5000104")) {
-            // Appends the page to the list. mTimestamp is left unchanged here.
+            // Appends the page to the list and moves mTimestamp to the value in the response.
             mDataList.addAll(HttpParseHelper.getInstance()
                     .parseVideoListRequestResult(result));
+            mTimestamp = HttpParseHelper.getInstance().parseVideoTimeStampRequestResult(result);
         }
     }
     
@@ -356,10 +361,12 @@ public class News2CategoryActivity extends BaseListActivity<VideoEnitity> implem
 
     private void initHeadDataView(String data) {
         if(data!=null && !data.equals("")){
-            mHotList.clear();
-            mHotList.addAll(HttpParseHelper.getInstance().parseVideoRequestResult(
-                    data));
-            initHeadView();
+            List<VideoEnitity> hot = HttpParseHelper.getInstance().parseVideoRequestResult(data);
+            if (hot.size() > 0) {
+                mHotList.clear();
+                mHotList.addAll(hot);
+                initHeadView();
+            }
         }
     }
 
