@@ -101,6 +101,7 @@ public class MyBluetoothGatt {
 						}, 20);
 					}
 				} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+					mBattryHandler.removeCallbacks(myRunnable);
 
 					// Statu 1 or 3 only reports 12 to HomeHandler and keeps the gatt open;
 					// teardown happens in the branches below.
@@ -126,6 +127,8 @@ public class MyBluetoothGatt {
 									// the old connection if connectGatt has since replaced
 									// mBluetoothGatt.
 									gatt.disconnect();
+									gatt.close();
+								} else if (gatt != mBluetoothGatt) {
 									gatt.close();
 								}
 							}
@@ -171,6 +174,7 @@ public class MyBluetoothGatt {
 					}
 					// Battery polling starts 1 s after discovery; myRunnable then repeats every 15
 					// s.
+					mBattryHandler.removeCallbacks(myRunnable);
 					mBattryHandler.postDelayed(myRunnable,1000);
 					// The two subscriptions are staggered (100 ms, then 300 ms) because Android
 					// runs one GATT operation at a time, and writeDescriptor returns false while
