@@ -173,7 +173,7 @@ public class ScanService extends Service {
                                     // The check guarantees the 5-character slice after the marker
                                     // exists before parsing.
                                     if (batteryIndex >= 0 && batteryIndex + 14 <= scanHex.length()){
-                                        String battery = scanHex.substring(batteryIndex+9, batteryIndex+14);
+                                        String battery = scanHex.substring(batteryIndex+8, batteryIndex+13);
                                         mDevice.setDevicebattery(Integer.parseInt(battery.substring(0,2),16));
                                         mDevice.setStart_type(battery.substring(2,4));//获取开始闪烁状态
                                     }

@@ -25,7 +25,7 @@ public class ScanServiceTest extends FloatTest {
 		idle(0);
 		byte[] bite = BROADCAST.clone();
 		bite[5] = 5;
-		bite[10] = 0x03;
+		bite[10] = 0x30;
 		advertise(adapter.getRemoteDevice("C0:11:22:33:44:66"), -50, bite);
 		advertise(device, -50, BROADCAST);
 		assertFalse(player.isPlaying());
