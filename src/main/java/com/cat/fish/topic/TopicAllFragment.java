@@ -151,6 +151,8 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
         if (mAdapter == null) {
             mAdapter = new TopicAdapter(getActivity(), mDataList);
             mAdapter.setIAdapterClickListener(this);
+        }
+        if (mListView.getAdapter() == null) {
             mListView.setAdapter(mAdapter);
         }
         // The empty view is shown whenever the list is empty, including right after a delete
