@@ -394,11 +394,11 @@ public class TopicDetailActivity extends BaseNoLayoutListActivity<ReplyEnitity> 
         } else if (size > 2 && size <= 9) {
             ll_content.removeAllViews();
 
-            // For counts that divide by three, the images are laid out in rows of three, and image
+            // The images are laid out in rows of three, with any remainder in the last row, and image
             // i*3+j goes in row i, column j. For example, 6 images make 2 rows, and the image at
             // row 1, column 2 is index 5.
-            if (size % 3 == 0) {
-                int hangNum = size / 3;
+            if (size > 2) {
+                int hangNum = (size + 2) / 3;
                 for (int i = 0; i < hangNum; i++) {
                 	final int m=i;
                     LinearLayout horizonLayout = new LinearLayout(this);
@@ -406,7 +406,7 @@ public class TopicDetailActivity extends BaseNoLayoutListActivity<ReplyEnitity> 
                             LayoutParams.WRAP_CONTENT);
                     layoutParam.setMargins(0, ScreenUtil.dip2px(5), 0, 0);
                     horizonLayout.setLayoutParams(layoutParam);
-                    for (int j = 0; j < 3; j++) {
+                    for (int j = 0; j < 3 && i * 3 + j < size; j++) {
                     	final int n=j;
                         ImageView image = new ImageView(this);
                         image.setScaleType(ScaleType.CENTER_CROP);
