@@ -86,6 +86,15 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 		super.onResume();
 		MobclickAgent.onPageStart("TopicFocusFragment");
 	}
+
+	@Override
+	public void onDestroy() {
+		if (mUserInfoUpdateBroadcastReceiver != null) {
+			getActivity().unregisterReceiver(mUserInfoUpdateBroadcastReceiver);
+			mUserInfoUpdateBroadcastReceiver = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void initView(View view) {
@@ -96,12 +105,14 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 		}
 
 		super.initView(view);
-		// A new receiver is registered on every initView call, including the one made from the
-		// receiver itself, so each "com.focus.update" broadcast can add another registration.
-		mUserInfoUpdateBroadcastReceiver = new UserInfoUpdateBroadcastReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.focus.update");
-		getActivity().registerReceiver(mUserInfoUpdateBroadcastReceiver, filter);
+		// The receiver is registered once, even when initView runs again from the receiver itself,
+		// and is unregistered in onDestroy.
+		if (mUserInfoUpdateBroadcastReceiver == null) {
+			mUserInfoUpdateBroadcastReceiver = new UserInfoUpdateBroadcastReceiver();
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.focus.update");
+			getActivity().registerReceiver(mUserInfoUpdateBroadcastReceiver, filter);
+		}
 		View iv_mine = LayoutInflater.from(getActivity()).inflate(R.layout.community_top_bg, null);
 		// The header shifts list positions, so onItemClick subtracts getHeaderViewsCount before
 		// indexing mDataList.
