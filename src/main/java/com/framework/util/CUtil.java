@@ -72,8 +72,8 @@ public class CUtil {
     }
 
     /**
-     * Returns null for a null intent. Any failure after the file is made still returns that file,
-     * which may be empty or partly written.
+     * Returns null for a null intent, or when the crop result cannot be read or written; a partly
+     * written file is then deleted.
      */
     public File readCropImage(Intent intent, ImageView mImageView) {
         FileOutputStream mFileOutputStream;
@@ -95,6 +95,11 @@ public class CUtil {
             // Quality 100 is the highest JPEG setting; the stream is not closed here.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, mFileOutputStream);
         } catch (Exception e) {
+            e.printStackTrace();
+            if (f != null) {
+                f.delete();
+            }
+            f = null;
         }
         return f;
     }

@@ -176,7 +176,10 @@ public class UpdateInfoActivity extends BaseFragmentActivity {
 			mCUtil.readLocalImage(Uri.fromFile(mTempFile));
 			break;
 		case CUtil.REQ_CODE_PHOTO_CROP:
-			uploadAvatar(mCUtil.readCropImage(data, iv_mine_head));
+			File cropped = mCUtil.readCropImage(data, iv_mine_head);
+			if (cropped != null) {
+				uploadAvatar(cropped);
+			}
 			break;
 		}
 	}
