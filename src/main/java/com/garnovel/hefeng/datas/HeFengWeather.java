@@ -21,8 +21,8 @@ public class HeFengWeather implements Serializable {
 	private ArrayList<WeatherHourlyForecast> weatherHourlyForecastList;
 	private ArrayList<WeatherForecast> weatherForecastList;
 	private String weatherErrorInfo;
-	private Context context;
-	private OnHeFengWeatherStatusChangeListener onHeFengWeatherStatusChangeListener;
+	private transient Context context;
+	private transient OnHeFengWeatherStatusChangeListener onHeFengWeatherStatusChangeListener;
 	
 	private String content;
 	private String weatherContent;
