@@ -191,14 +191,10 @@ public class AnalyticCurveView extends View {
 					float maxY = ((maxTemp - max) / totalTemp) * tempHeight;
 					float presureeY = tempHeight + pressureBoundary;
 					// Pressure 1010 gives +5 and moves the point 5 px above the middle of the
-					// pressure band. Below 1000 the offset is negative and added, so the point
-					// also moves up, not down.
+					// pressure band. Below 1000 the offset is negative, so the point moves
+					// down instead.
 					double pressurePoor = (pressure - PRESSURE_SPLIT_VALUE) * PRESSURE_SHOW_MULTIPLE;
-					if(pressurePoor >= 0){
-						presureeY = (int) (presureeY - pressurePoor);
-					} else {
-						presureeY = (int) (presureeY + pressurePoor);
-					}
+					presureeY = (int) (presureeY - pressurePoor);
 
 					//画当前同心圆
 					canvas.drawCircle(x, maxY, CIRCLE_RADIUS, tempCirclePaint);
@@ -235,11 +231,7 @@ public class AnalyticCurveView extends View {
 						float nextMaxY = ((maxTemp - nextMaxTemp) / totalTemp) * tempHeight;
 						float nextPresureeY;
 						double nextPressurePoor = (nextPressure - PRESSURE_SPLIT_VALUE) * PRESSURE_SHOW_MULTIPLE;
-						if(nextPressurePoor >= 0){
-							nextPresureeY = (int) (tempHeight + pressureBoundary - nextPressurePoor);
-						} else {
-							nextPresureeY = (int) (tempHeight + pressureBoundary + nextPressurePoor);
-						}
+						nextPresureeY = (int) (tempHeight + pressureBoundary - nextPressurePoor);
 						
 						/*画线条*/
 						canvas.drawLine(x, maxY, nextX, nextMaxY, tempLinePaint);
