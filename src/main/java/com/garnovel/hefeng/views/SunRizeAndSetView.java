@@ -55,6 +55,7 @@ public class SunRizeAndSetView extends View {
 	private Bitmap sun;
 	private int timeCount = 0;
 	private Refresher refresher;
+	private boolean refresherStopped = false;
 	
 	/**
 	 * Background thread that moves currentAngle up by one every 40 ms until it passes maxAngle,
@@ -215,6 +216,31 @@ public class SunRizeAndSetView extends View {
 		this.viewWidth = getDefaultSize(0, widthMeasureSpec);
 		this.viewHeight = getDefaultSize(0, heightMeasureSpec);
 		setMeasuredDimension(viewWidth, viewHeight);
+	}
+
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeMessages(100);
+		handler.sendEmptyMessageDelayed(100, 1000);
+		if(refresherStopped && refresher == null && forecast != null){
+			refresher = new Refresher(getCurrentAngle());
+			refresher.start();
+		}
+		refresherStopped = false;
+	}
+
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(100);
+		if(refresher != null){
+			refresher.interrupt();
+			refresher = null;
+			refresherStopped = true;
+		}
+		super.onDetachedFromWindow();
 	}
 
 
