@@ -217,6 +217,7 @@ public abstract class BaseWeatherActivity extends Activity implements HeFengData
 		}
 		catch (Exception e)
 		{
+			new File(new File(getApplicationInfo().dataDir, "dbs"), "hefeng_weather.db").delete();
 			e.printStackTrace();
 		}
 	}
@@ -245,6 +246,7 @@ public abstract class BaseWeatherActivity extends Activity implements HeFengData
 	{
 		try
 		{
+			baseHandler.removeCallbacksAndMessages(null);
 			super.onDestroy();
 			System.gc();
 		}
