@@ -267,7 +267,7 @@ public class HeFengDatabaseAndHttpsManager {
 	
 	public void getLocalWeather (HeFengRow heFengRow) {
 		LoadWeatherAsyncTask loadWeather = new LoadWeatherAsyncTask();
-		loadWeather.executeOnExecutor(Executors.newFixedThreadPool(1), new HeFengRow[] {heFengRow});
+		loadWeather.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new HeFengRow[] {heFengRow});
 	}
 	
 	private class LoadWeatherAsyncTask extends AsyncTask<HeFengRow, Integer, HeFengWeather> {
