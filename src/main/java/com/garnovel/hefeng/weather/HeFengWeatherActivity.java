@@ -361,6 +361,9 @@ public class HeFengWeatherActivity extends BaseWeatherActivity {
 	@Override
 	public void requestWeatherData(HeFengRow local, boolean iscache) {
 		try {
+			if(loading!=null){
+				loading.dismiss();
+			}
 			loading = new WeatherLoadingDialog(this);
 			loading.show();
 			setLastLocalName(local.getZhName());
@@ -545,14 +548,17 @@ public class HeFengWeatherActivity extends BaseWeatherActivity {
 				}
 				setWeatherBackground(code,dayType);
 				
-				// The loading dialog is closed only at the end; an exception earlier in showViews
-				// leaves it showing.
+				// The loading dialog is closed at the end, or in the handler below if an earlier
+				// step throws.
 				if(loading!=null){
 					loading.dismiss();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(loading!=null){
+				loading.dismiss();
+			}
 		}
 	}
 	
