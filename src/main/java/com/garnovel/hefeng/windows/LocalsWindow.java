@@ -202,18 +202,19 @@ public class LocalsWindow implements AdapterView.OnItemClickListener, View.OnCli
 					locationClient.startLocation();
 				}
 			} else {
-				// localCity must hold "city district"; if it has no space, splits[1] throws.
+				// localCity holds "city district"; the district part may be empty, and then only the
+				// city name is matched.
 				String[] splits = localCity.split(" ");
 				ArrayList<HeFengRow> localList = hefengManager.getHeFengRowsList();
 				int len = localList.size();
 				if (len > 0) {
-					// Every row is checked and the last match wins; a district-name match is tried
-					// first, and the city name is used as a fallback for that row.
+					// Every row is checked; a district-name match wins over any city-name match, and
+					// the city name is used as a fallback only while no district has matched.
+					boolean isDistributed = false;
 					for (int i = 0; i < len; i++) {
 						HeFengRow row = localList.get(i);
 						String localCityName = row.getZhName();
-						boolean isDistributed = false;
-						if (HeFengProperties.isStringLike(splits[1], localCityName)) {
+						if (splits.length > 1 && HeFengProperties.isStringLike(splits[1], localCityName)) {
 							currentShowLocal = row;
 							isDistributed = true;
 						}
