@@ -55,7 +55,7 @@ public class FollowTest extends Topics {
 		assertEquals(fan[0], next(again).getIntent().getStringExtra("uid"));
 	}
 
-	/** J38: whom I follow, from the Mine tab; a long press unfollows after the question. */
+	/** J38: whom I follow, from the Mine tab; a long press unfollows after the question, and only unfollows. */
 	@Test
 	public void myFollows() throws Exception {
 		signIn();
@@ -75,6 +75,11 @@ public class FollowTest extends Topics {
 		assertEquals("已关注", text(list.getAdapter().getView(1, null, list), R.id.iv_focus));
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals("确定取消关注吗？", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
+		until(() -> "关注".equals(text(list.getAdapter().getView(1, null, list), R.id.iv_focus)));
+		assertEquals("[]", follows(session, ""));
+		// the question again on the row, now not followed, follows nobody
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(1, null, list), 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure).performClick();
 		until(() -> "关注".equals(text(list.getAdapter().getView(1, null, list), R.id.iv_focus)));
 		assertEquals("[]", follows(session, ""));

@@ -30,7 +30,7 @@ public class QdChangeActivityTest extends AppTest {
 	 * J50 with J48's prizes: a daily sign-in earns the sign-in prize, which MyPreActivity offers after
 	 * the next login; the exchange starts with the first address, takes the one picked in
 	 * MyAddrManaActivity, and the order shows in MessageActivity and in 我的商品. A second
-	 * exchange of the same prize is refused with the reason.
+	 * exchange of the same prize is refused with the reason; with no address it asks for one.
 	 */
 	@Test
 	public void exchangeSignInPrize() throws Exception {
@@ -81,5 +81,12 @@ public class QdChangeActivityTest extends AppTest {
 		again.findViewById(R.id.btn_duihuan).performClick();
 		await(() -> "参数有误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(again.isFinishing());
+
+		// with no address yet, the exchange asks for one first
+		signIn();
+		final QdChangeActivity none = start(QdChangeActivity.class, toExchange);
+		await(() -> none.findViewById(R.id.tv_no_addr).getVisibility() == View.VISIBLE);
+		none.findViewById(R.id.btn_duihuan).performClick();
+		assertEquals("请先选择收货地址", ShadowToast.getTextOfLatestToast());
 	}
 }

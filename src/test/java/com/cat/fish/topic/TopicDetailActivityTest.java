@@ -32,8 +32,8 @@ public class TopicDetailActivityTest extends Topics {
 	@Test
 	public void showsTopic() throws Exception {
 		String[] author = otherUser();
-		String content = "three pictures " + author[0];
-		String id = postTopic(author, content, "中国浙江杭州", 3);
+		String content = "four pictures " + author[0];
+		String id = postTopic(author, content, "中国浙江杭州", 4);
 		for (int i = 0; i < 12; i++) {
 			post(Config.EVENT_COMMENT, "sessionId", author[1], "eventId", id, "commentId", "", "content", "c" + i);
 		}
@@ -43,11 +43,13 @@ public class TopicDetailActivityTest extends Topics {
 		assertEquals("刚刚", text(detail, R.id.tv_time));
 		assertEquals("浙江杭州", text(detail, R.id.tv_location));
 		assertEquals(content, text(detail, R.id.tv_content));
-		LinearLayout row = (LinearLayout) ((LinearLayout) detail.findViewById(R.id.ll_content)).getChildAt(0);
-		assertEquals(3, row.getChildCount());
-		row.getChildAt(2).performClick();
+		LinearLayout pictures = (LinearLayout) detail.findViewById(R.id.ll_content);
+		assertEquals(3, ((LinearLayout) pictures.getChildAt(0)).getChildCount());
+		LinearLayout row = (LinearLayout) pictures.getChildAt(1);
+		assertEquals(1, row.getChildCount());
+		row.getChildAt(0).performClick();
 		Activity pager = next(detail);
-		assertEquals("3/3", text(pager, R.id.indicator));
+		assertEquals("4/4", text(pager, R.id.indicator));
 
 		ListView comments = (ListView) detail.findViewById(android.R.id.list);
 		assertEquals("c11", comment(comments, 0));
@@ -153,6 +155,8 @@ public class TopicDetailActivityTest extends Topics {
 			assertEquals("昨天", shownTime(now - day));
 			assertEquals("3天前", shownTime(now - 3 * day));
 			assertEquals(new SimpleDateFormat("MM-dd").format(new Date(now - 20 * day)), shownTime(now - 20 * day));
+			// the same month of last year
+			assertEquals(new SimpleDateFormat("MM-dd").format(new Date(now - 365 * day)), shownTime(now - 365 * day));
 			assertEquals(new SimpleDateFormat("MM-dd").format(new Date(now)), shownTime(now + 2 * hour));
 		} finally {
 			TimeZone.setDefault(zone);

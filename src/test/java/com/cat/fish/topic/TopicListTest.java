@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cat.fish.main.MainActivity;
@@ -42,7 +43,7 @@ public class TopicListTest extends Topics {
 				, R.id.tv_time));
 
 		// a pull from the top reloads the newest page
-		postTopic(author, "newer " + author[0]);
+		postTopic(author, "newer " + author[0], "", 4);
 		all.setSelection(0);
 		until(() -> !all.canScrollVertically(-1));
 		View pull = (View) all.getParent();
@@ -55,6 +56,10 @@ public class TopicListTest extends Topics {
 		until(() -> row(all, R.id.tv_content, "newer " + author[0]) > 0);
 
 		int pos = row(all, R.id.tv_content, "newer " + author[0]);
+		// its four pictures: a row of three and a row of one
+		ViewGroup pictures = (ViewGroup) all.getAdapter().getView(pos, null, all).findViewById(R.id.ll_content);
+		assertEquals(2, pictures.getChildCount());
+		assertEquals(1, ((ViewGroup) pictures.getChildAt(1)).getChildCount());
 		all.performItemClick(null, pos, pos);
 		TopicDetailActivity detail = (TopicDetailActivity) next(main);
 		detail.findViewById(R.id.iv_delete).performClick();
