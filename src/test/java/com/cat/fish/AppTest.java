@@ -25,6 +25,7 @@ import com.cat.fish.data.cache.AppDataCache;
 import com.cat.fish.data.enitity.UserEnitity;
 import com.cat.fish.main.MainActivity;
 import com.framework.network.AsyncHttpTask;
+import com.framework.util.StringUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -120,7 +121,9 @@ public abstract class AppTest {
 		user.setPassword("123456");
 		AppDataCache.getInstance().setUserEnitity(user);
 		CatFishApplication.getInstance_2().autoLogin();
-		await(() -> !AppDataCache.getInstance().getUserSession().isEmpty());
+		// the user just stored has no uid until the login's reply; an earlier session may still be there
+		await(() -> !StringUtil.isEmpty(AppDataCache.getInstance().getUid())
+				&& !AppDataCache.getInstance().getUserSession().isEmpty());
 	}
 
 	/** Runs the main looper until the condition holds once the app's requests are answered (10 s at most). */
