@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CatFishApplicationTest extends AppTest {
 
-	/** J2: a start with a stored account logs in with it, goes to MainActivity and reports the last position. */
+	/** A start with a stored account logs in with it, goes to MainActivity and reports the last position. */
 	@Test
 	public void startLogsInWithTheStoredAccountAndReportsThePosition() throws Exception {
 		UserEnitity user = new UserEnitity();

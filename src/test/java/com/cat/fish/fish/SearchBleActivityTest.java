@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SearchBleActivityTest extends FloatTest {
 
-	/** J10: each float is listed once; the tapped one connects, and the tab shows it on return. */
+	/** Each float is listed once; the tapped one connects, and the tab shows it on return. */
 	@Test
 	public void listsEachFloatOnceAndConnectsTheTappedOne() throws Exception {
 		fishTab();
@@ -62,7 +62,7 @@ public class SearchBleActivityTest extends FloatTest {
 		assertEquals(dp(90 * 58 / 100), main.findViewById(R.id.iv_virbary).getLayoutParams().width);
 	}
 
-	/** J10: with Bluetooth off the search asks to switch it on; refused it closes, granted it scans. */
+	/** With Bluetooth off the search asks to switch it on; refused it closes, granted it scans. */
 	@Test
 	public void asksToSwitchBluetoothOn() throws Exception {
 		fishTab();
@@ -82,7 +82,7 @@ public class SearchBleActivityTest extends FloatTest {
 		assertEquals(1, ((ListView) granted.findViewById(R.id.scan_lv)).getAdapter().getCount());
 	}
 
-	/** J10: no answer in 20 s shows the red failure; a later link connects, and a tap disconnects. */
+	/** No answer in 20 s shows the red failure; a later link connects, and a tap disconnects. */
 	@Test
 	public void connectTimesOutThenConnectsAndDisconnects() throws Exception {
 		fishTab();

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ForgetActivityTest extends AppTest {
 
-	/** J5: from LoginActivity's link, a code and a new password; then only the new one logs in. */
+	/** From LoginActivity's link, a code and a new password; then only the new one logs in. */
 	@Test
 	public void resetsForgottenPassword() throws Exception {
 		String phone = newAccount();

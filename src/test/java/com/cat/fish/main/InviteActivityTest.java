@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InviteActivityTest extends AppTest {
 
 	/**
-	 * J52: before any login sharing stops with its error; logged in, the screen shows the code of
+	 * Before any login sharing stops with its error; logged in, the screen shows the code of
 	 * the login, the rules dialog, and shares the link with the nickname and code through the
 	 * system chooser.
 	 */

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 public class LoginActivityTest extends AppTest {
 
-	/** J4: a wrong password is refused with the server's reason, the right one opens MainActivity. */
+	/** A wrong password is refused with the server's reason, the right one opens MainActivity. */
 	@Test
 	public void logsInWithPhoneAndPassword() throws Exception {
 		String phone = newAccount();
@@ -35,7 +35,7 @@ public class LoginActivityTest extends AppTest {
 		assertTrue(!AppDataCache.getInstance().getUserSession().isEmpty());
 	}
 
-	/** J4: the links to RegisterActivity and ForgetActivity. */
+	/** The links to RegisterActivity and ForgetActivity. */
 	@Test
 	public void linksToRegisterAndForget() {
 		LoginActivity login = start(LoginActivity.class, null);
@@ -45,7 +45,7 @@ public class LoginActivityTest extends AppTest {
 		assertEquals(ForgetActivity.class.getName(), nextClassName(login));
 	}
 
-	/** J4: a WeChat sign-in through the Umeng service is recorded as "three" and posts EXT_LOGIN. */
+	/** A WeChat sign-in through the Umeng service is recorded as "three" and posts EXT_LOGIN. */
 	@Test
 	public void signsInWithWeixin() throws Exception {
 		final LoginActivity login = start(LoginActivity.class, null);

@@ -27,7 +27,7 @@ public class MainActivityTest extends AppTest {
 		signIn();
 	}
 
-	/** J8: the first back press only warns, a second one within 2 s closes the app. */
+	/** The first back press only warns, a second one within 2 s closes the app. */
 	@Test
 	public void doubleBackExits() {
 		MainActivity main = start(MainActivity.class, null);
@@ -38,7 +38,7 @@ public class MainActivityTest extends AppTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** J9: an older installed version is offered the server's one at start and from the settings. */
+	/** An older installed version is offered the server's one at start and from the settings. */
 	@Test
 	public void newerVersionIsOffered() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

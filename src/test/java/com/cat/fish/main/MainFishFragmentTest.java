@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainFishFragmentTest extends FloatTest {
 
-	/** J11: a bite notified on 0x2A37 sounds, vibrates and animates the float for 2 s, and re-arms it. */
+	/** A bite notified on 0x2A37 sounds, vibrates and animates the float for 2 s, and re-arms it. */
 	@Test
 	public void biteSoundsVibratesAndAnimates() throws Exception {
 		pair(ADVERT);
@@ -46,7 +46,7 @@ public class MainFishFragmentTest extends FloatTest {
 		assertFalse(player.isPlaying());
 	}
 
-	/** J12: with both switches off a bite neither sounds nor vibrates; the float still moves. */
+	/** With both switches off a bite neither sounds nor vibrates; the float still moves. */
 	@Test
 	public void switchesSilenceTheAlarm() throws Exception {
 		pair(ADVERT);
@@ -58,7 +58,7 @@ public class MainFishFragmentTest extends FloatTest {
 		assertTrue(floatAnimation().isRunning());
 	}
 
-	/** J13 and the level frame: the sheet writes the lamp, level (bar 0..100 to 0..12, sent again on a new link), name and password. */
+	/** Adjusting the float, and the level frame: the sheet writes the lamp, level (bar 0..100 to 0..12, sent again on a new link), name and password. */
 	@Test
 	public void adjustsTheConnectedFloat() throws Exception {
 		pair(ADVERT);
@@ -106,7 +106,7 @@ public class MainFishFragmentTest extends FloatTest {
 		assertEquals("断开连接", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J13 in broadcast mode: a temporary link opens the sheet and closing it drops back; or a timeout. */
+	/** The float in broadcast mode: a temporary link opens the sheet and closing it drops back; or a timeout. */
 	@Test
 	public void adjustsABroadcastFloatOverATemporaryLink() throws Exception {
 		pair(BROADCAST);
@@ -126,7 +126,7 @@ public class MainFishFragmentTest extends FloatTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** J14: the battery is read after connecting and every 15 s; the bar turns red at 20 or less. */
+	/** The battery is read after connecting and every 15 s; the bar turns red at 20 or less. */
 	@Test
 	public void showsStatusAndBattery() throws Exception {
 		battery.setValue(new byte[] { 15 });
@@ -143,7 +143,7 @@ public class MainFishFragmentTest extends FloatTest {
 		assertEquals(app.getResources().getColor(R.color.common_virbary), ((ColorDrawable) bar.getBackground()).getColor());
 	}
 
-	/** J15: "about the float" opens the backend's float page, which the backend serves. */
+	/** "about the float" opens the backend's float page, which the backend serves. */
 	@Test
 	public void opensTheAboutPage() throws Exception {
 		fishTab();
@@ -155,7 +155,7 @@ public class MainFishFragmentTest extends FloatTest {
 		assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
 	}
 
-	/** J10: a phone without Bluetooth LE shows its model with ble_not_supported, and no search. */
+	/** A phone without Bluetooth LE shows its model with ble_not_supported, and no search. */
 	@Test
 	public void phoneWithoutBleShowsItsModel() throws Exception {
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 
 public class MainMineFragmentTest extends AppTest {
 
-	/** J35: the Mine tab shows the signed-in profile and counts, and reloads on the two broadcasts. */
+	/** The Mine tab shows the signed-in profile and counts, and reloads on the two broadcasts. */
 	@Test
 	public void showsProfileAndReloadsOnBroadcasts() throws Exception {
 		String phone = signIn();
@@ -46,7 +46,7 @@ public class MainMineFragmentTest extends AppTest {
 		await(() -> text(mine, R.id.tv_name).equals(uid));
 	}
 
-	/** J35: with nothing cached a failed load offers a retry; later the cached profile shows at once. */
+	/** With nothing cached a failed load offers a retry; later the cached profile shows at once. */
 	@Test
 	public void retriesWhenNothingIsCachedThenShowsTheCache() throws Exception {
 		MainActivity main = startMain(R.id.rb_mine);

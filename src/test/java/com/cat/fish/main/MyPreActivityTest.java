@@ -31,9 +31,9 @@ public class MyPreActivityTest extends AppTest {
 	}
 
 	/**
-	 * J49 and the coins after an exchange: a friend used my code, so after the next login I claim
-	 * the invite prize (CHANGE), then redeem another user's code (BE_CHANGE) once; the open shop
-	 * shows the new coins.
+	 * Claiming a prize, and the coins after an exchange: a friend used my code, so after the next
+	 * login I claim the invite prize (CHANGE), then redeem another user's code (BE_CHANGE) once;
+	 * the open shop shows the new coins.
 	 */
 	@Test
 	public void claimPrizeAndRedeemCode() throws Exception {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 
 public class RegisterActivityTest extends AppTest {
 
-	/** J3: from LoginActivity's link, a code (with its countdown), then registered, logged in, MainActivity. */
+	/** From LoginActivity's link, a code (with its countdown), then registered, logged in, MainActivity. */
 	@Test
 	public void registersWithSmsCode() throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);
@@ -47,7 +47,7 @@ public class RegisterActivityTest extends AppTest {
 		assertFalse(AppDataCache.getInstance().getUserSession().isEmpty());
 	}
 
-	/** J3's checks in their order, then the server's refusal of a phone already used. */
+	/** The registration's checks in their order, then the server's refusal of a phone already used. */
 	@Test
 	public void refusesBadInput() throws Exception {
 		final RegisterActivity register = start(RegisterActivity.class, null);

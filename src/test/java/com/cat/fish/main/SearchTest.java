@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 public class SearchTest extends Screens {
 
 	/**
-	 * J21: the hot searches' screen (manifest entry) has nothing to load, and is hidden; from a
+	 * The hot searches' screen (manifest entry) has nothing to load, and is hidden; from a
 	 * news list a keyword finds articles and opens one, and is kept in the history, which clears.
 	 */
 	@Test

@@ -28,7 +28,7 @@ public class SplashActivityTest extends AppTest {
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 	}
 
-	/** J1: the fetched advert is cached, shows at the next launch, and a tap routes and opens its link. */
+	/** The fetched advert is cached, shows at the next launch, and a tap routes and opens its link. */
 	@Test
 	public void advertIsCachedShownAndOpensItsLink() throws Exception {
 		SplashActivity first = Robolectric.setupActivity(SplashActivity.class);

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 public class UpdatePasswordActivityTest extends AppTest {
 
-	/** J6: from the profile screen, a code to my phone and a new password; the old one and my session are gone. */
+	/** From the profile screen, a code to my phone and a new password; the old one and my session are gone. */
 	@Test
 	public void changesPassword() throws Exception {
 		String phone = signIn();

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 public class AboutUsActivityTest extends AppTest {
 
-	/** J43: the about page shows its title, text, company and the installed version. */
+	/** The about page shows its title, text, company and the installed version. */
 	@Test
 	public void showsTextAndVersion() throws Exception {
 		SettingActivity setting = SettingJobsTest.openSettings();

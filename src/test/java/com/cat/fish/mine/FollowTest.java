@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 public class FollowTest extends Topics {
 
-	/** J37: my fans from the Mine tab; following one back from the list, opening their profile. */
+	/** My fans from the Mine tab; following one back from the list, opening their profile. */
 	@Test
 	public void myFans() throws Exception {
 		signIn();
@@ -55,7 +55,7 @@ public class FollowTest extends Topics {
 		assertEquals(fan[0], next(again).getIntent().getStringExtra("uid"));
 	}
 
-	/** J38: whom I follow, from the Mine tab; a long press unfollows after the question, and only unfollows. */
+	/** Whom I follow, from the Mine tab; a long press unfollows after the question, and only unfollows. */
 	@Test
 	public void myFollows() throws Exception {
 		signIn();
@@ -85,7 +85,7 @@ public class FollowTest extends Topics {
 		assertEquals("[]", follows(session, ""));
 	}
 
-	/** J33: follow and unfollow on another user's profile. */
+	/** Follow and unfollow on another user's profile. */
 	@Test
 	public void followOnProfile() throws Exception {
 		String[] other = otherUser();

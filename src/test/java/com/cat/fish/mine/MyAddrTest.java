@@ -48,7 +48,7 @@ public class MyAddrTest extends AppTest {
 	}
 
 	/**
-	 * J51: the picker's 地址管理 adds an address and edits the just-added row, the picker reloads on
+	 * The picker's 地址管理 adds an address and edits the just-added row, the picker reloads on
 	 * the way back, and a new visit deletes it after the confirm.
 	 */
 	@Test

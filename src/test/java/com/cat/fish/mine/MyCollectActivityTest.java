@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 
 public class MyCollectActivityTest extends Screens {
 
-	/** J20: an article collected from its detail is listed under Mine's 收藏 and opens from there. */
+	/** An article collected from its detail is listed under Mine's 收藏 and opens from there. */
 	@Test
 	public void collectsAnArticleAndListsIt() throws Exception {
 		MainActivity main = newsTab();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 
 public class OtherUserInfoActivityTest extends Topics {
 
-	/** J34: another user's profile from a topic's avatar, with their topics, album, fans and follows. */
+	/** Another user's profile from a topic's avatar, with their topics, album, fans and follows. */
 	@Test
 	public void showsAnotherUser() throws Exception {
 		String[] other = otherUser();

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PhotoActivityTest extends AppTest {
 
-	/** J40: add pictures from the gallery and the camera, open one, select one and delete it. */
+	/** Add pictures from the gallery and the camera, open one, select one and delete it. */
 	@Test
 	public void managesAlbum() throws Exception {
 		signIn();

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class QdChangeActivityTest extends AppTest {
 
 	/**
-	 * J50 with J48's prizes: a daily sign-in earns the sign-in prize, which MyPreActivity offers after
+	 * Exchanging a prize: a daily sign-in earns the sign-in prize, which MyPreActivity offers after
 	 * the next login; the exchange starts with the first address, takes the one picked in
 	 * MyAddrManaActivity, and the order shows in MessageActivity and in 我的商品. A second
 	 * exchange of the same prize is refused with the reason; with no address it asks for one.

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 
 public class RebackActivityTest extends AppTest {
 
-	/** J42: empty feedback is refused; feedback is sent and the screen closes with thanks. */
+	/** Empty feedback is refused; feedback is sent and the screen closes with thanks. */
 	@Test
 	public void sendsFeedback() throws Exception {
 		SettingActivity setting = SettingJobsTest.openSettings();

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActivityTest extends AppTest {
 
-	/** J7: logging out ends the session, finishes every screen and opens LoginActivity, where one logs in again. */
+	/** Logging out ends the session, finishes every screen and opens LoginActivity, where one logs in again. */
 	@Test
 	public void logsOut() throws Exception {
 		String phone = signIn();
@@ -45,7 +45,7 @@ public class SettingActivityTest extends AppTest {
 		assertNotEquals(session, AppDataCache.getInstance().getUserSession());
 	}
 
-	/** J7 after a WeChat sign-in: the "three" mark is cleared, so the next start does not sign in again. */
+	/** Logging out after a WeChat sign-in clears the "three" mark, so the next start does not sign in again. */
 	@Test
 	public void logsOutOfThirdPartyAccount() throws Exception {
 		LoginActivity login = start(LoginActivity.class, null);

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingJobsTest extends AppTest {
 
-	/** J41: the language list holds the app's one language; clearing the cache asks first and empties the image caches; recommend shares. */
+	/** The language list holds the app's one language; clearing the cache asks first and empties the image caches; recommend shares. */
 	@Test
 	public void languageCacheAndRecommend() throws Exception {
 		SettingActivity setting = openSettings();

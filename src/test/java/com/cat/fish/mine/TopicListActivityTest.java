@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 
 public class TopicListActivityTest extends Topics {
 
-	/** J39: my topics from the Mine tab, page by page; like one, write one, delete one in its detail and one from my profile. */
+	/** My topics from the Mine tab, page by page; like one, write one, delete one in its detail and one from my profile. */
 	@Test
 	public void myTopics() throws Exception {
 		signIn();

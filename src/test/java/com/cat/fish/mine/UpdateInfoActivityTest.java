@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateInfoActivityTest extends Topics {
 
 	/**
-	 * J36: nickname, sex, signature, region and a cropped avatar from the gallery are saved on the
+	 * Nickname, sex, signature, region and a cropped avatar from the gallery are saved on the
 	 * server: they show on Mine, are there after a new start, and show to other users.
 	 */
 	@Test

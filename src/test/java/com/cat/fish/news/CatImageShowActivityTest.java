@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class CatImageShowActivityTest extends Screens {
 
-	/** J22: a gallery article (manifest entry, extra "video") pages through its pictures and captions. */
+	/** A gallery article (manifest entry, extra "video") pages through its pictures and captions. */
 	@Test
 	public void pagesThroughTheGallery() throws Exception {
 		signIn();

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FishingPointActivityTest extends Screens {
 
-	/** J24: the spots (manifest entry with menuId/menuName), filtered by province, found by name, opened. */
+	/** The spots (manifest entry with menuId/menuName), filtered by province, found by name, opened. */
 	@Test
 	public void findsFishingSpots() throws Exception {
 		signIn();

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MenuDetailActivityTest extends Screens {
 
-	/** J17: a video of a category shows its detail and comments; its picture plays the video. */
+	/** A video of a category shows its detail and comments; its picture plays the video. */
 	@Test
 	public void readsAnArticleAndPlaysItsVideo() throws Exception {
 		String other = post(Config.LOGIN, "phone", newAccount(), "password", "123456").getJSONObject("data")
@@ -52,7 +52,7 @@ public class MenuDetailActivityTest extends Screens {
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 
-	/** J18: a like counts once; a comment goes on top, a reply under it; the avatar opens its author. */
+	/** A like counts once; a comment goes on top, a reply under it; the avatar opens its author. */
 	@Test
 	public void likesCommentsAndReplies() throws Exception {
 		signIn();
@@ -88,7 +88,7 @@ public class MenuDetailActivityTest extends Screens {
 		assertEquals(AppDataCache.getInstance().getUserEnitity().getNickname(), author.getStringExtra("name"));
 	}
 
-	/** J19: sharing offers the title, the description and the article's share link to the share apps. */
+	/** Sharing offers the title, the description and the article's share link to the share apps. */
 	@Test
 	public void sharesTheArticle() throws Exception {
 		signIn();

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class NewsMenuTest extends Screens {
 
-	/** J16: each tile of the news tab opens its category, whose lists show their menus' articles. */
+	/** Each tile of the news tab opens its category, whose lists show their menus' articles. */
 	@Test
 	public void tilesOpenTheirCategories() throws Exception {
 		MainActivity main = newsTab();

@@ -15,8 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScanServiceTest extends FloatTest {
 
 	/**
-	 * J11 in broadcast mode: ScanService watches the paired float's adverts; a changed TX power
-	 * is a bite, and each advert brings the battery and start type. Other floats are ignored.
+	 * Bite alerts in broadcast mode: ScanService watches the paired float's adverts; a changed TX
+	 * power is a bite, and each advert brings the battery and start type. Other floats are ignored.
 	 */
 	@Test
 	public void changedTxPowerIsABite() throws Exception {

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ActivityActivityTest extends AppTest {
 
-	/** J45: the campaigns of menu 100000; a link opens the web view, type 6 nothing, others the detail. */
+	/** The campaigns of menu 100000; a link opens the web view, type 6 nothing, others the detail. */
 	@Test
 	public void campaignsOpenByType() throws Exception {
 		ActivityActivity campaigns = start(ActivityActivity.class, new Intent());

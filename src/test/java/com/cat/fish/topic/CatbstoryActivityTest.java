@@ -31,7 +31,7 @@ public class CatbstoryActivityTest extends AppTest {
 		return shop;
 	}
 
-	/** J46: coins and experience; 签到 signs in and shows the streak, which the next visit keeps; the banner. */
+	/** Coins and experience; 签到 signs in and shows the streak, which the next visit keeps; the banner. */
 	@Test
 	public void signInShowsStreak() throws Exception {
 		signIn();
@@ -65,7 +65,7 @@ public class CatbstoryActivityTest extends AppTest {
 		assertEquals("连续0天", text(second, R.id.tv_pro_relat_qd));
 	}
 
-	/** J47: the product grid (PRO_LIST); a product opens its detail (PRO_DETAIL). */
+	/** The product grid (PRO_LIST); a product opens its detail (PRO_DETAIL). */
 	@Test
 	public void productOpensDetail() throws Exception {
 		CatbstoryActivity shop = openShop();
@@ -78,7 +78,7 @@ public class CatbstoryActivityTest extends AppTest {
 		assertEquals("50猫币", text(detail, R.id.tv_price));
 	}
 
-	/** J48 (my prizes are in QdChangeActivityTest): the coin guide, the rules (menu 800000), customer service. */
+	/** The coin guide, the rules (menu 800000), customer service (my prizes: QdChangeActivityTest). */
 	@Test
 	public void guideRulesAndService() throws Exception {
 		CatbstoryActivity shop = openShop();

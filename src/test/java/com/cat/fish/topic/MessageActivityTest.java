@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 
 public class MessageActivityTest extends AppTest {
 
-	/** J53 (the orders listed: QdChangeActivityTest): a user without orders sees the empty notice. */
+	/** A user without orders sees the empty notice (the orders listed: QdChangeActivityTest). */
 	@Test
 	public void messagesListOrders() throws Exception {
 		signIn();

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TopicDetailActivityTest extends Topics {
 
-	/** J28: author, time, place, text, pictures (one opens the viewer there), and comments page by page. */
+	/** Author, time, place, text, pictures (one opens the viewer there), and comments page by page. */
 	@Test
 	public void showsTopic() throws Exception {
 		String[] author = otherUser();
@@ -59,7 +59,7 @@ public class TopicDetailActivityTest extends Topics {
 		assertEquals("c0", comment(comments, 11));
 	}
 
-	/** J29: a comment, then a reply to it; empty text sends nothing. */
+	/** A comment, then a reply to it; empty text sends nothing. */
 	@Test
 	public void commentsAndReplies() throws Exception {
 		String[] author = otherUser();
@@ -87,7 +87,7 @@ public class TopicDetailActivityTest extends Topics {
 		assertEquals("thanks", comments(id).getJSONObject(0).getJSONArray("replys").getJSONObject(0).getString("content"));
 	}
 
-	/** J30: a like counts once; the second tap only says so. */
+	/** A like counts once; the second tap only says so. */
 	@Test
 	public void likes() throws Exception {
 		String[] author = otherUser();
@@ -103,7 +103,7 @@ public class TopicDetailActivityTest extends Topics {
 		assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J31: the share sheet carries the author's name, the text and the topic's link. */
+	/** The share sheet carries the author's name, the text and the topic's link. */
 	@Test
 	public void shares() throws Exception {
 		String[] author = otherUser();
@@ -119,7 +119,7 @@ public class TopicDetailActivityTest extends Topics {
 		assertEquals(content + " " + Config.SERVER_ROOT + "/fish/action/smart/share", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** J32: my own topic is deleted after the confirmation, and the screen closes. */
+	/** My own topic is deleted after the confirmation, and the screen closes. */
 	@Test
 	public void deletesOwnTopic() throws Exception {
 		signIn();

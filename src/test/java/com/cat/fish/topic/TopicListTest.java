@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 
 public class TopicListTest extends Topics {
 
-	/** J26: both tabs, paging and a pull; a row opens the detail, following there reloads the focus tab, a like there counts once. */
+	/** Both tabs, paging and a pull; a row opens the detail, following there reloads the focus tab, a like there counts once. */
 	@Test
 	public void browseTabs() throws Exception {
 		String[] author = otherUser();

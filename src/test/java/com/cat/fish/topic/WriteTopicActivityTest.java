@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WriteTopicActivityTest extends Topics {
 
-	/** J27: pictures from the gallery and the camera, one dropped in the preview, a place; the list shows the topic. */
+	/** Pictures from the gallery and the camera, one dropped in the preview, a place; the list shows the topic. */
 	@Test
 	public void postsTopicWithPicturesAndPlace() throws Exception {
 		signIn();

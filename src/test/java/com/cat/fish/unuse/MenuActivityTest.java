@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MenuActivityTest extends Screens {
 
-	/** J23: tiles switched off and on in MenuActivity show on the news tab after its "com.menu" broadcast. */
+	/** Tiles switched off and on in MenuActivity show on the news tab after its "com.menu" broadcast. */
 	@Test
 	public void switchesNewsTiles() throws Exception {
 		MainActivity main = newsTab();

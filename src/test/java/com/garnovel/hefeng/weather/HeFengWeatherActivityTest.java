@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the weather screen against the stand-in server's weather endpoint. */
+/** The weather screen against the stand-in server's weather endpoint. */
 public class HeFengWeatherActivityTest extends AppTest {
 
 	/** The .cat files live on external storage, which outlives a test. */
