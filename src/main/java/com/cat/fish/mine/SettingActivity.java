@@ -409,8 +409,8 @@ public class SettingActivity extends BaseWorkerFragmentActivity {
 				// The server may prefix its version with a lowercase "v", which is stripped so it
 				// compares against versionName; an uppercase "V" is kept.
 				String serVersion = version.getVersion().replace("v","");
-				Log.e("dbgdbg", "curVersion="+curVersion);
-				Log.e("dbgdbg", "version="+version.getVersion());
+				Log.e("SettingActivity", "curVersion="+curVersion);
+				Log.e("SettingActivity", "version="+version.getVersion());
 				// Dot-separated parts are compared as numbers, so a server
 				// version of 1.10 against an installed 1.9 reports an update.
 				if (PhoneUtil.compareVersion(curVersion, serVersion) < 0) {
