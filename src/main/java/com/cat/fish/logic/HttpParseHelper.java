@@ -97,8 +97,8 @@ public class HttpParseHelper {
 				if (temp == null) {
 					return;
 				}
-				JSONObject array = temp.optJSONObject("user");
-				if (array == null) {
+				JSONObject userJson = temp.optJSONObject("user");
+				if (userJson == null) {
 					return;
 				}
 
@@ -110,12 +110,12 @@ public class HttpParseHelper {
 				long expire = temp.optLong("expire");
 				AppDataCache.getInstance().setExpire(expire);
 
-				UserEnitity seller = new UserEnitity();
+				UserEnitity user = new UserEnitity();
 				Gson gson = new Gson();
-				seller = gson.fromJson(array.toString(), UserEnitity.class);
-				seller.setPassword(password);
-				AppDataCache.getInstance().setUserEnitity(seller);
-				parseUserCounts(array);
+				user = gson.fromJson(userJson.toString(), UserEnitity.class);
+				user.setPassword(password);
+				AppDataCache.getInstance().setUserEnitity(user);
+				parseUserCounts(userJson);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -136,13 +136,13 @@ public class HttpParseHelper {
 			}
 			dataJson = new JSONObject(result);
 
-			JSONObject array = dataJson.optJSONObject("data");
-			if (array == null) {
+			JSONObject data = dataJson.optJSONObject("data");
+			if (data == null) {
 				return temp;
 			}
 
 			Gson gson = new Gson();
-			temp = gson.fromJson(array.toString(), UserEnitity.class);
+			temp = gson.fromJson(data.toString(), UserEnitity.class);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -161,17 +161,17 @@ public class HttpParseHelper {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 
-				JSONObject array = dataJson.optJSONObject("data");
-				if (array == null) {
+				JSONObject data = dataJson.optJSONObject("data");
+				if (data == null) {
 					return;
 				}
 
-				UserEnitity seller = new UserEnitity();
+				UserEnitity user = new UserEnitity();
 				Gson gson = new Gson();
-				seller = gson.fromJson(array.toString(), UserEnitity.class);
-				seller.setPassword(password);
-				AppDataCache.getInstance().setUserEnitity(seller);
-				parseUserCounts(array);
+				user = gson.fromJson(data.toString(), UserEnitity.class);
+				user.setPassword(password);
+				AppDataCache.getInstance().setUserEnitity(user);
+				parseUserCounts(data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -195,10 +195,10 @@ public class HttpParseHelper {
 			}
 			dataJson = new JSONObject(result);
 
-			JSONObject array = dataJson.optJSONObject("data");
+			JSONObject data = dataJson.optJSONObject("data");
 
 			Gson gson = new Gson();
-			temp = gson.fromJson(array.toString(), VersionEnitity.class);
+			temp = gson.fromJson(data.toString(), VersionEnitity.class);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -214,7 +214,7 @@ public class HttpParseHelper {
 	public List<AdvertEnitity> parseAdvertListRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<AdvertEnitity> brandList = new ArrayList<AdvertEnitity>();
+		List<AdvertEnitity> list = new ArrayList<AdvertEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
@@ -229,7 +229,7 @@ public class HttpParseHelper {
 						// calling toString on it then throws.
 						temp = gson.fromJson(array.optJSONObject(i).toString(),
 								AdvertEnitity.class);
-						brandList.add(temp);
+						list.add(temp);
 					}
 				}
 			}
@@ -238,7 +238,7 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 
 	/**
@@ -248,21 +248,21 @@ public class HttpParseHelper {
 	public List<PhotoEnitity> parsePhotoListRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<PhotoEnitity> brandList = new ArrayList<PhotoEnitity>();
+		List<PhotoEnitity> list = new ArrayList<PhotoEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 
 				array = temp != null ? temp.optJSONArray("list") : null;
-				PhotoEnitity sellerTemp;
+				PhotoEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						sellerTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), PhotoEnitity.class);
-						brandList.add(sellerTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -271,7 +271,7 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 
 	/**
@@ -285,8 +285,8 @@ public class HttpParseHelper {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 
-				JSONObject array = dataJson.optJSONObject("data");
-				id = array.optString("id");
+				JSONObject data = dataJson.optJSONObject("data");
+				id = data.optString("id");
 			}
 
 		} catch (JSONException e) {
@@ -299,21 +299,21 @@ public class HttpParseHelper {
 	public ArrayList<TopicEnitity> parseTopicListRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		ArrayList<TopicEnitity> brandList = new ArrayList<TopicEnitity>();
+		ArrayList<TopicEnitity> list = new ArrayList<TopicEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 
 				array = temp != null ? temp.optJSONArray("list") : null;
-				TopicEnitity sellerTemp;
+				TopicEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						sellerTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), TopicEnitity.class);
-						brandList.add(sellerTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -322,27 +322,27 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 
 	public List<ReplyEnitity> parseCommentListRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<ReplyEnitity> brandList = new ArrayList<ReplyEnitity>();
+		List<ReplyEnitity> list = new ArrayList<ReplyEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 
 				array = temp != null ? temp.optJSONArray("list") : null;
-				ReplyEnitity sellerTemp;
+				ReplyEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						sellerTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), ReplyEnitity.class);
-						brandList.add(sellerTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -351,7 +351,7 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 
 	public ReplyEnitity parseCommentRequestResult(String result) {
@@ -365,10 +365,10 @@ public class HttpParseHelper {
 			}
 			dataJson = new JSONObject(result);
 
-			JSONObject array = dataJson.optJSONObject("data");
+			JSONObject data = dataJson.optJSONObject("data");
 
 			Gson gson = new Gson();
-			temp = gson.fromJson(array.toString(), ReplyEnitity.class);
+			temp = gson.fromJson(data.toString(), ReplyEnitity.class);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -380,20 +380,20 @@ public class HttpParseHelper {
 	public List<TopicUserEnitity> parseFocusUserRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<TopicUserEnitity> brandList = new ArrayList<TopicUserEnitity>();
+		List<TopicUserEnitity> list = new ArrayList<TopicUserEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 
 				array = dataJson.optJSONArray("data");
-				TopicUserEnitity homeTemp;
+				TopicUserEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						homeTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), TopicUserEnitity.class);
-						brandList.add(homeTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -402,7 +402,7 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 
 	/**
@@ -432,21 +432,21 @@ public class HttpParseHelper {
 	public List<VideoEnitity> parseVideoListRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		List<VideoEnitity> list = new ArrayList<VideoEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 				
 				array = temp != null ? temp.optJSONArray("list") : null;
-				VideoEnitity homeTemp;
+				VideoEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						homeTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), VideoEnitity.class);
-						brandList.add(homeTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -455,25 +455,25 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 
 	public List<VideoEnitity> parseSearchListRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		List<VideoEnitity> list = new ArrayList<VideoEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 				array = dataJson.optJSONArray("data");
-				VideoEnitity sellerTemp;
+				VideoEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						sellerTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), VideoEnitity.class);
-						brandList.add(sellerTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -482,13 +482,13 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 
 	public List<VideoEnitity> parseVideoHotListRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		List<VideoEnitity> list = new ArrayList<VideoEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
@@ -497,14 +497,14 @@ public class HttpParseHelper {
 				// Reads the "hot" array from the same data object whose "select" array is read by
 				// the next parser.
 				array = temp != null ? temp.optJSONArray("hot") : null;
-				VideoEnitity sellerTemp;
+				VideoEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						sellerTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), VideoEnitity.class);
-						brandList.add(sellerTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -513,26 +513,26 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 	public List<VideoEnitity> parseVideoSelectListRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		List<VideoEnitity> list = new ArrayList<VideoEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 				JSONObject temp = dataJson.optJSONObject("data");
 
 				array = temp != null ? temp.optJSONArray("select") : null;
-				VideoEnitity sellerTemp;
+				VideoEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						sellerTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), VideoEnitity.class);
-						brandList.add(sellerTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -541,26 +541,26 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 	
 	public List<VideoEnitity> parseVideoRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<VideoEnitity> brandList = new ArrayList<VideoEnitity>();
+		List<VideoEnitity> list = new ArrayList<VideoEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
 
 				array = dataJson.optJSONArray("data");
-				VideoEnitity homeTemp;
+				VideoEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						homeTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), VideoEnitity.class);
-						brandList.add(homeTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -569,7 +569,7 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 
 	public VideoEnitity parseVideoResult(String result) {
@@ -582,10 +582,10 @@ public class HttpParseHelper {
 				return temp;
 			}
 			dataJson = new JSONObject(result);
-			JSONObject array = dataJson.optJSONObject("data");
+			JSONObject data = dataJson.optJSONObject("data");
 
 			Gson gson = new Gson();
-			temp = gson.fromJson(array.toString(), VideoEnitity.class);
+			temp = gson.fromJson(data.toString(), VideoEnitity.class);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -597,7 +597,7 @@ public class HttpParseHelper {
 	public List<VideoMenuEnitity> parseVideoMenuRequestResult(String result) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<VideoMenuEnitity> brandList = new ArrayList<VideoMenuEnitity>();
+		List<VideoMenuEnitity> list = new ArrayList<VideoMenuEnitity>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
@@ -605,14 +605,14 @@ public class HttpParseHelper {
 				JSONObject temp = dataJson.optJSONObject("data");
 				// Menus sit in data.menus, not directly under "data".
 				array = temp != null ? temp.optJSONArray("menus") : null;
-				VideoMenuEnitity homeTemp;
+				VideoMenuEnitity item;
 				Gson gson = new Gson();
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						homeTemp = gson.fromJson(array.optJSONObject(i)
+						item = gson.fromJson(array.optJSONObject(i)
 								.toString(), VideoMenuEnitity.class);
-						brandList.add(homeTemp);
+						list.add(item);
 					}
 				}
 			}
@@ -621,7 +621,7 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 	
 	/**
@@ -702,10 +702,10 @@ public class HttpParseHelper {
 				return temp;
 			}
 			dataJson = new JSONObject(result);
-			JSONObject array = dataJson.optJSONObject("data");
+			JSONObject data = dataJson.optJSONObject("data");
 
 			Gson gson = new Gson();
-			temp = gson.fromJson(array.toString(), ProEnitity.class);
+			temp = gson.fromJson(data.toString(), ProEnitity.class);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -720,7 +720,7 @@ public class HttpParseHelper {
 	private <T> List<T> parseDataList(String result, Class<T> cls) {
 		JSONObject dataJson;
 		JSONArray array;
-		List<T> brandList = new ArrayList<T>();
+		List<T> list = new ArrayList<T>();
 		try {
 			if (!StringUtil.isEmpty(result)) {
 				dataJson = new JSONObject(result);
@@ -731,7 +731,7 @@ public class HttpParseHelper {
 				if (array != null) {
 					int len = array.length();
 					for (int i = 0; i < len; i++) {
-						brandList.add(gson.fromJson(array.optJSONObject(i).toString(), cls));
+						list.add(gson.fromJson(array.optJSONObject(i).toString(), cls));
 					}
 				}
 			}
@@ -740,6 +740,6 @@ public class HttpParseHelper {
 			e.printStackTrace();
 		}
 
-		return brandList;
+		return list;
 	}
 }
