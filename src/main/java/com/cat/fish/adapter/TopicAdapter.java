@@ -358,35 +358,33 @@ public class TopicAdapter extends BaseAdapter {
 				holder.ll_content.removeAllViews();
 				// Images are laid out as rows of three, the last row holding any remainder; image
 				// i*3+j of the topic fills column j of row i.
-				if (size > 2) {
-					int hangNum = ((size + 2) / 3);
-					for (int i = 0; i < hangNum; i++) {
-						final int m = i;
-						LinearLayout horizonLayout = new LinearLayout(mActivity);
-						LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
-								-1, -2);
-						layoutParam.setMargins(0, ScreenUtil.dip2px(5), 0, 0);
-						horizonLayout.setLayoutParams(layoutParam);
-						for (int j = 0; j < 3 && i * 3 + j < size; j++) {
-							final int n = j;
-							ImageView imageView = new ImageView(mActivity);
-							imageView
-									.setScaleType(ImageView.ScaleType.CENTER_CROP);
-							horizonLayout.addView(imageView, mLp);
-							mImageLoader.displayImage(topic.getImages()
-									.get(i * 3 + j).getUrl(), imageView,
-									mDisplayImageOptions);
-							imageView.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									// The index passed to the browser is the image's position in
-									// urls, so the pager opens on the tapped image.
-									imageBrower(m * 3 + n, urls);
-								}
-							});
-						}
-						holder.ll_content.addView(horizonLayout);
+				int hangNum = ((size + 2) / 3);
+				for (int i = 0; i < hangNum; i++) {
+					final int m = i;
+					LinearLayout horizonLayout = new LinearLayout(mActivity);
+					LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
+							-1, -2);
+					layoutParam.setMargins(0, ScreenUtil.dip2px(5), 0, 0);
+					horizonLayout.setLayoutParams(layoutParam);
+					for (int j = 0; j < 3 && i * 3 + j < size; j++) {
+						final int n = j;
+						ImageView imageView = new ImageView(mActivity);
+						imageView
+								.setScaleType(ImageView.ScaleType.CENTER_CROP);
+						horizonLayout.addView(imageView, mLp);
+						mImageLoader.displayImage(topic.getImages()
+								.get(i * 3 + j).getUrl(), imageView,
+								mDisplayImageOptions);
+						imageView.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								// The index passed to the browser is the image's position in
+								// urls, so the pager opens on the tapped image.
+								imageBrower(m * 3 + n, urls);
+							}
+						});
 					}
+					holder.ll_content.addView(horizonLayout);
 				}
 			}
 		}

@@ -397,33 +397,31 @@ public class TopicDetailActivity extends BaseNoLayoutListActivity<ReplyEnitity> 
             // The images are laid out in rows of three, with any remainder in the last row, and image
             // i*3+j goes in row i, column j. For example, 6 images make 2 rows, and the image at
             // row 1, column 2 is index 5.
-            if (size > 2) {
-                int hangNum = (size + 2) / 3;
-                for (int i = 0; i < hangNum; i++) {
-                	final int m=i;
-                    LinearLayout horizonLayout = new LinearLayout(this);
-                    LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                            LayoutParams.WRAP_CONTENT);
-                    layoutParam.setMargins(0, ScreenUtil.dip2px(5), 0, 0);
-                    horizonLayout.setLayoutParams(layoutParam);
-                    for (int j = 0; j < 3 && i * 3 + j < size; j++) {
-                    	final int n=j;
-                        ImageView image = new ImageView(this);
-                        image.setScaleType(ScaleType.CENTER_CROP);
-                        horizonLayout.addView(image, mLp);
-                        mImageLoader.displayImage(((ImageEnitity) mTopicEnitity.getImages().get(i * 3 + j)).getUrl(), image,
-                                 mDisplayImageOptions);
-                        image.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                // m and n are final copies of the loop indexes, so each click
-                                // handler opens the viewer at its own image position.
-                                imageBrower(m*3+n, urls);
-                            }
-                        });
-                    }
-                    ll_content.addView(horizonLayout);
+            int hangNum = (size + 2) / 3;
+            for (int i = 0; i < hangNum; i++) {
+            	final int m=i;
+                LinearLayout horizonLayout = new LinearLayout(this);
+                LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                        LayoutParams.WRAP_CONTENT);
+                layoutParam.setMargins(0, ScreenUtil.dip2px(5), 0, 0);
+                horizonLayout.setLayoutParams(layoutParam);
+                for (int j = 0; j < 3 && i * 3 + j < size; j++) {
+                	final int n=j;
+                    ImageView image = new ImageView(this);
+                    image.setScaleType(ScaleType.CENTER_CROP);
+                    horizonLayout.addView(image, mLp);
+                    mImageLoader.displayImage(((ImageEnitity) mTopicEnitity.getImages().get(i * 3 + j)).getUrl(), image,
+                             mDisplayImageOptions);
+                    image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // m and n are final copies of the loop indexes, so each click
+                            // handler opens the viewer at its own image position.
+                            imageBrower(m*3+n, urls);
+                        }
+                    });
                 }
+                ll_content.addView(horizonLayout);
             }
 
         }
