@@ -9,14 +9,7 @@ public class CollectHelper {
 
 	private static CollectHelper sCollectHelper = null;
 
-	private DatabaseHelper mDbHelper;
-
-	private synchronized DatabaseHelper getDbHelper() {
-		if (mDbHelper == null) {
-			mDbHelper = new DatabaseHelper(CatFishApplication.getInstance_2());
-		}
-		return mDbHelper;
-	}
+	private final DatabaseHelper mDbHelper = new DatabaseHelper(CatFishApplication.getInstance_2());
 
 	public static synchronized CollectHelper getInstance() {
 
@@ -31,7 +24,7 @@ public class CollectHelper {
 	 * Returns at most 21 saved items; see getAllCollect.
 	 */
 	public List<VideoEnitity> getCollectList() {
-		List<VideoEnitity> allCollect = getDbHelper().getAllCollect();
+		List<VideoEnitity> allCollect = mDbHelper.getAllCollect();
 		return allCollect;
 	}
 
@@ -44,10 +37,9 @@ public class CollectHelper {
 		if (enitity == null) {
 			isExist = false;
 		} else {
-			DatabaseHelper dbHelper = getDbHelper();
-			isExist = dbHelper.isExist(enitity.getId());
+			isExist = mDbHelper.isExist(enitity.getId());
 			if (!isExist) {
-				dbHelper.insertCollect(enitity);
+				mDbHelper.insertCollect(enitity);
 			}
 
 		}
@@ -59,8 +51,7 @@ public class CollectHelper {
 	 * Throws on a null item, unlike addCollect.
 	 */
 	public boolean isExist(VideoEnitity enitity){
-		DatabaseHelper dbHelper = getDbHelper();
-		return dbHelper.isExist(enitity.getId());
+		return mDbHelper.isExist(enitity.getId());
 	}
 
 }
