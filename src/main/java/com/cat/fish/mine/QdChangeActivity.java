@@ -235,7 +235,7 @@ public class QdChangeActivity extends BaseWorkerFragmentActivity {
         Hashtable<String, Object> request = new Hashtable<String, Object>();
         request.put("uid", AppDataCache.getInstance().getUserEnitity().getUid());
         request.put("menuId", 200000);
-        request.put("productId", 79);
+        request.put("productId", pro.getId());
         request.put("u_tel", addr.getTel());
         request.put("u_addr", addr.getArea_addr() + " " + addr.getAddr());
         request.put("u_name", addr.getUname());

@@ -7,6 +7,9 @@ import android.widget.ListView;
 import com.cat.fish.AppTest;
 import com.cat.fish.app.CatFishApplication;
 import com.cat.fish.app.Config;
+import com.cat.fish.data.cache.AppDataCache;
+import com.cat.fish.data.enitity.ProEnitity;
+import com.cat.fish.logic.HttpParseHelper;
 import com.cat.fish.main.MyPreActivity;
 import com.cat.fish.news.PrizeDetailActivity;
 import com.cat.fish.topic.CatbstoryActivity;
@@ -30,7 +33,8 @@ public class QdChangeActivityTest extends AppTest {
 	 * Exchanging a prize: a daily sign-in earns the sign-in prize, which MyPreActivity offers after
 	 * the next login; the exchange starts with the first address, takes the one picked in
 	 * MyAddrManaActivity, and the order shows in MessageActivity and in 我的商品. A second
-	 * exchange of the same prize is refused with the reason; with no address it asks for one.
+	 * exchange of the same prize is refused with the reason; with no address it asks for one. A
+	 * prize handed to the exchange is the one ordered.
 	 */
 	@Test
 	public void exchangeSignInPrize() throws Exception {
@@ -88,5 +92,20 @@ public class QdChangeActivityTest extends AppTest {
 		await(() -> none.findViewById(R.id.tv_no_addr).getVisibility() == View.VISIBLE);
 		none.findViewById(R.id.btn_duihuan).performClick();
 		assertEquals("请先选择收货地址", ShadowToast.getTextOfLatestToast());
+
+		final CatbstoryActivity today = CatbstoryActivityTest.openShop();
+		today.findViewById(R.id.ll_tp).performClick();
+		await(() -> "已签到".equals(text(today, R.id.tv_qd_tip)));
+		CatFishApplication.getInstance_2().autoLogin();
+		await(() -> Config.SignExpiryCount == 1);
+		MyAddrTest.save(start(MyAddrEditActivity.class, new Intent()), "王五", "人民路3号");
+		ProEnitity prize = HttpParseHelper.getInstance().parseProResult(
+				post(com.cat.fish.jars.Config.PRO_DETAIL, "id", "80").toString());
+		final QdChangeActivity other = start(QdChangeActivity.class, new Intent().putExtra("pro", prize));
+		await(() -> "王五".equals(text(other, R.id.plist_uname)));
+		other.findViewById(R.id.btn_duihuan).performClick();
+		await(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("50", post(com.cat.fish.jars.Config.QD_LIST, "uid", AppDataCache.getInstance().getUid())
+				.getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("maob"));
 	}
 }
