@@ -157,9 +157,25 @@ public abstract class AppTest {
 				return false;
 			}
 		}
+		return requests().getActiveCount() == 0 && shadowOf(main).isIdle();
+	}
+
+	/** AsyncHttpTask's threads, where the app's requests run. */
+	private static ThreadPoolExecutor requests() throws Exception {
 		Field executor = AsyncHttpTask.class.getDeclaredField("EXECUTOR");
 		executor.setAccessible(true);
-		return ((ThreadPoolExecutor) executor.get(null)).getActiveCount() == 0 && shadowOf(main).isIdle();
+		return (ThreadPoolExecutor) executor.get(null);
+	}
+
+	/** Taps the view, then waits, with the main looper stopped, until the request the tap sends is answered: its reply waits there. */
+	protected static void tapAnswered(View view) throws Exception {
+		long answered = requests().getCompletedTaskCount();
+		view.performClick();
+		long end = System.currentTimeMillis() + 10000;
+		while (requests().getCompletedTaskCount() == answered) {
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -165,7 +165,8 @@ public class OtherTopicListActivity extends BaseListActivity<TopicEnitity>implem
 
         Hashtable<String, Object> request = new Hashtable<String, Object>();
 
-        request.put("eventId", mDataList.get(mOperatePos).getId());
+        final TopicEnitity topic = mDataList.get(mOperatePos);
+        request.put("eventId", topic.getId());
 
         // The delete result is posted in the same way, as MSG_UI_DELETE_SUCCESS or
         // MSG_UI_DELETE_FAILED.
@@ -186,6 +187,7 @@ public class OtherTopicListActivity extends BaseListActivity<TopicEnitity>implem
                     Message msg = new Message();
                     msg.obj = data;
                     msg.what = MSG_UI_DELETE_SUCCESS;
+                    msg.getData().putSerializable("topic", topic);
                     sendUiMessage(msg);
                 }
             }
@@ -216,7 +218,7 @@ public class OtherTopicListActivity extends BaseListActivity<TopicEnitity>implem
                     mLoadingDialog.dismiss();
                 }
                 showToast("删除成功");
-                mDataList.remove(mOperatePos);
+                mDataList.remove((TopicEnitity) msg.getData().getSerializable("topic"));
                 setAdapter();
                 break;
         }
@@ -230,7 +232,7 @@ public class OtherTopicListActivity extends BaseListActivity<TopicEnitity>implem
 
         // The position is stored before any background message is sent, because agree() and
         // delete() read mDataList.get(mOperatePos) later. A newer click overwrites it while a
-        // request is still pending.
+        // request is still pending, so a delete reply carries its topic in the message data.
         mOperatePos = parentPosition;
 
         switch (viewId) {

@@ -190,15 +190,15 @@ public class TopicListActivity extends BaseListActivity<TopicEnitity>
 		
 	}
 	/**
-	 * Index of the topic being liked or deleted; the request and its success handling both read
-	 * it, so a new click before the reply arrives changes which row is updated.
+	 * Index of the topic being liked or deleted, read by the request; its reply carries that topic
+	 * as "topic" in the message data, so a new click before the reply arrives changes no other row.
 	 */
 	private int mOperatePos = 0;
 	@Override
 	public void adapterClick(int id, int position, View rootView,
 			View otherView) {
 		// The position here indexes mDataList directly, unlike onItemClick, and is kept in
-		// mOperatePos for the request and result handling that run later.
+		// mOperatePos for the request that runs next.
 		final TopicEnitity topic = mDataList.get(position);
 		mOperatePos = position;
 		switch (id) {
@@ -243,7 +243,8 @@ public class TopicListActivity extends BaseListActivity<TopicEnitity>
 private void agree(){
 		
 		Hashtable<String, Object> request = new Hashtable<String, Object>();
-		request.put("eventId",  mDataList.get(mOperatePos).getId());
+		final TopicEnitity topic = mDataList.get(mOperatePos);
+		request.put("eventId",  topic.getId());
 		AsyncHttpTask.post(Config.EVENT_ZAN, request, new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {
@@ -256,6 +257,7 @@ private void agree(){
 					Message msg = new Message();
 					msg.obj = data;
 					msg.what = MSG_UI_AGREE_SUCCESS;
+					msg.getData().putSerializable("topic", topic);
 					sendUiMessage(msg);
 				}
 			}
@@ -263,7 +265,8 @@ private void agree(){
 	}
 private void delete(){
 	Hashtable<String, Object> request = new Hashtable<String, Object>();
-	request.put("eventId",  mDataList.get(mOperatePos).getId());
+	final TopicEnitity topic = mDataList.get(mOperatePos);
+	request.put("eventId",  topic.getId());
 		AsyncHttpTask.post(Config.EVENT_DELETE, request, new HttpHandler<String>("", String.class) {
 			@Override
 			public void onFinish(String data, HttpError error) {
@@ -276,6 +279,7 @@ private void delete(){
 					Message msg = new Message();
 					msg.obj = data;
 					msg.what = MSG_UI_DELETE_SUCCESS;
+					msg.getData().putSerializable("topic", topic);
 					sendUiMessage(msg);
 				}
 			}
@@ -312,12 +316,11 @@ private void delete(){
 					break;	
 				case MSG_UI_AGREE_SUCCESS:{
 					showToast("赞成功");
-					TopicEnitity mTopicEnitity = mDataList.get(mOperatePos);
+					TopicEnitity mTopicEnitity = (TopicEnitity) msg.getData().getSerializable("topic");
 					mTopicEnitity.setZanFlag(1);
 					// The count is raised locally instead of reloading, e.g. 4 likes become 5 and
 					// the flag blocks a second like.
 					mTopicEnitity.setZanCount( mTopicEnitity.getZanCount() + 1 );
-					mDataList.set(mOperatePos, mTopicEnitity);
 					setAdapter();
 				}
 				break;
@@ -332,9 +335,8 @@ private void delete(){
 						mLoadingDialog.dismiss();
 					}
 					showToast("删除成功");
-					// The row is removed at mOperatePos, the index saved when the delete was
-					// clicked.
-					mDataList.remove(mOperatePos);
+					// The deleted topic is removed; after a refresh it may be gone already.
+					mDataList.remove((TopicEnitity) msg.getData().getSerializable("topic"));
 					setAdapter();
 					break;
 			}

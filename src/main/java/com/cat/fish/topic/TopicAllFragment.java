@@ -246,8 +246,8 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
     public void adapterClick(int id, int position, View firstView, View secondView) {
         
         // Here position indexes mDataList directly, with no header offset, unlike in onItemClick.
-        // It is kept in mOperatePos because the background request and its UI result read the item
-        // back by that index later.
+        // It is kept in mOperatePos because the background request reads the item back by that
+        // index; the reply carries that item as "topic" in the message data.
         final TopicEnitity topic = mDataList.get(position);
         mOperatePos = position;
         switch (id) {
@@ -418,7 +418,8 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
      */
     private void delete() {
         Hashtable<String, Object> request = new Hashtable<String, Object>();
-        request.put("eventId", mDataList.get(mOperatePos).getId());
+        final TopicEnitity topic = mDataList.get(mOperatePos);
+        request.put("eventId", topic.getId());
         AsyncHttpTask.post(Config.EVENT_DELETE, request, new HttpHandler<String>("", String.class) {
             @Override
             public void onFinish(String data, HttpError error) {
@@ -433,6 +434,7 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
                 Message msg = new Message();
                 msg.obj = data;
                 msg.what = MSG_UI_DELETE_SUCCESS;
+                msg.getData().putSerializable("topic", topic);
                 sendUiMessage(msg);
             }
         }, false, false, true);
@@ -444,7 +446,8 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
     private void focus() {
         Hashtable<String, Object> request = new Hashtable<String, Object>();
         // Follow and unfollow act on the topic author's user id, not on the topic itself.
-        request.put("uid", mDataList.get(mOperatePos).getUser().getUserId());
+        final TopicEnitity topic = mDataList.get(mOperatePos);
+        request.put("uid", topic.getUser().getUserId());
         AsyncHttpTask.post(Config.FOCUS, request, new HttpHandler<String>("", String.class) {
             @Override
             public void onFinish(String data, HttpError error) {
@@ -459,6 +462,7 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
                 Message msg = new Message();
                 msg.obj = data;
                 msg.what = MSG_UI_FOCUS_SUCCESS;
+                msg.getData().putSerializable("topic", topic);
                 sendUiMessage(msg);
             }
         }, false, false, true);
@@ -469,7 +473,8 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
      */
     private void cancelFocus() {
         Hashtable<String, Object> request = new Hashtable<String, Object>();
-        request.put("uid", mDataList.get(mOperatePos).getUser().getUserId());
+        final TopicEnitity topic = mDataList.get(mOperatePos);
+        request.put("uid", topic.getUser().getUserId());
         AsyncHttpTask.post(Config.CANCEL_FOCUS, request,
                 new HttpHandler<String>("", String.class) {
                     @Override
@@ -485,6 +490,7 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
                         Message msg = new Message();
                         msg.obj = data;
                         msg.what = MSG_UI_CANCEL_FOCUS_SUCCESS;
+                        msg.getData().putSerializable("topic", topic);
                         sendUiMessage(msg);
                     }
                 }, false, false, true);
@@ -518,11 +524,9 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
                 break;
             case MSG_UI_CANCEL_FOCUS_SUCCESS:
                 showToast("取消关注成功");
-                // The item is looked up again by mOperatePos, because the list may have changed
-                // since the click.
-                TopicEnitity mTopicEnitity0 = mDataList.get(mOperatePos);
+                // The item is the one the request was sent for, whatever was tapped since.
+                TopicEnitity mTopicEnitity0 = (TopicEnitity) msg.getData().getSerializable("topic");
                 mTopicEnitity0.setStat(0);
-                mDataList.set(mOperatePos, mTopicEnitity0);
                 setAdapter();
                 // Other screens are told that the follow state changed, so their lists can update.
                 getActivity().sendBroadcast(new Intent("com.focus.update"));
@@ -532,9 +536,8 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
                 break;
             case MSG_UI_FOCUS_SUCCESS:
                 showToast("关注成功");
-                TopicEnitity mTopicEnitity = mDataList.get(mOperatePos);
+                TopicEnitity mTopicEnitity = (TopicEnitity) msg.getData().getSerializable("topic");
                 mTopicEnitity.setStat(1);
-                mDataList.set(mOperatePos, mTopicEnitity);
                 setAdapter();
                 getActivity().sendBroadcast(new Intent("com.focus.update"));
                 break;
@@ -549,10 +552,8 @@ public class TopicAllFragment extends BaseNoTitleListFragment<TopicEnitity> impl
                 if (mLoadingDialog != null)
                     mLoadingDialog.dismiss();
                 showToast("删除成功");
-                // The item is removed by the index saved at click time. If the list was refreshed
-                // or reloaded while the delete request was running, this index may no longer point
-                // at the deleted topic.
-                mDataList.remove(mOperatePos);
+                // The deleted topic is removed; after a refresh it may be gone already.
+                mDataList.remove((TopicEnitity) msg.getData().getSerializable("topic"));
                 setAdapter();
                 break;
             // On success nothing more is done, because the like was already applied on click.

@@ -57,9 +57,9 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 	 */
 	private long mTimestamp = System.currentTimeMillis();
 	/**
-	 * Index into mDataList of the row last acted on in adapterClick; the background requests and
-	 * the UI result handlers all read it later, so a second tap before a reply arrives redirects
-	 * the result to the newer row.
+	 * Index into mDataList of the row last acted on in adapterClick, read by the background
+	 * request; each reply carries its topic as "topic" in the message data, so a second tap before
+	 * a reply arrives changes no other row.
 	 */
 	private int mOperatePos = 0;
 
@@ -384,7 +384,8 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 		Hashtable<String, Object> request = new Hashtable<String, Object>();
 		// Reads the row at mOperatePos when the background message runs, not when the tap
 		// happened.
-		request.put("eventId", mDataList.get(mOperatePos).getId());
+		final TopicEnitity topic = mDataList.get(mOperatePos);
+		request.put("eventId", topic.getId());
 		AsyncHttpTask.post(Config.EVENT_ZAN, request, new HttpHandler<String>("", String.class) {
 			public void onFinish(String data, HttpError error) {
 				if (HttpErrorHelper.isRequestError(data, error)) {
@@ -396,6 +397,7 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 					Message msg = new Message();
 					msg.obj = data;
 					msg.what = MSG_UI_AGREE_SUCCESS;
+					msg.getData().putSerializable("topic", topic);
 					sendUiMessage(msg);
 				}
 			}
@@ -407,7 +409,8 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 	 */
 	private void delete() {
 		Hashtable<String, Object> request = new Hashtable<String, Object>();
-		request.put("eventId", mDataList.get(mOperatePos).getId());
+		final TopicEnitity topic = mDataList.get(mOperatePos);
+		request.put("eventId", topic.getId());
 		AsyncHttpTask.post(Config.EVENT_DELETE, request, new HttpHandler<String>("", String.class) {
 			public void onFinish(String data, HttpError error) {
 				if (HttpErrorHelper.isRequestError(data, error)) {
@@ -419,6 +422,7 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 					Message msg = new Message();
 					msg.obj = data;
 					msg.what = MSG_UI_DELETE_SUCCESS;
+					msg.getData().putSerializable("topic", topic);
 					sendUiMessage(msg);
 				}
 			}
@@ -431,7 +435,8 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 	private void focus() {
 		Hashtable<String, Object> request = new Hashtable<String, Object>();
 		// Follow and unfollow target the topic's author by uid, not the topic itself.
-		request.put("uid", mDataList.get(mOperatePos).getUser().getUserId());
+		final TopicEnitity topic = mDataList.get(mOperatePos);
+		request.put("uid", topic.getUser().getUserId());
 		AsyncHttpTask.post(Config.FOCUS, request, new HttpHandler<String>("", String.class) {
 			public void onFinish(String data, HttpError error) {
 				if (HttpErrorHelper.isRequestError(data, error)) {
@@ -443,6 +448,7 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 					Message msg = new Message();
 					msg.obj = data;
 					msg.what = MSG_UI_FOCUS_SUCCESS;
+					msg.getData().putSerializable("topic", topic);
 					sendUiMessage(msg);
 				}
 			}
@@ -454,7 +460,8 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 	 */
 	private void cancelFocus() {
 		Hashtable<String, Object> request = new Hashtable<String, Object>();
-		request.put("uid", mDataList.get(mOperatePos).getUser().getUserId());
+		final TopicEnitity topic = mDataList.get(mOperatePos);
+		request.put("uid", topic.getUser().getUserId());
 		AsyncHttpTask.post(Config.CANCEL_FOCUS, request, new HttpHandler<String>("", String.class) {
 			public void onFinish(String data, HttpError error) {
 				if (HttpErrorHelper.isRequestError(data, error)) {
@@ -466,6 +473,7 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 					Message msg = new Message();
 					msg.obj = data;
 					msg.what = MSG_UI_CANCEL_FOCUS_SUCCESS;
+					msg.getData().putSerializable("topic", topic);
 					sendUiMessage(msg);
 				}
 			}
@@ -500,9 +508,8 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 			break;
 		case MSG_UI_FOCUS_SUCCESS:
 			showToast("关注成功");
-			TopicEnitity mTopicEnitity = mDataList.get(mOperatePos);
+			TopicEnitity mTopicEnitity = (TopicEnitity) msg.getData().getSerializable("topic");
 			mTopicEnitity.setStat(1);
-			mDataList.set(mOperatePos, mTopicEnitity);
 			setAdapter();
 			
 			// Tells every registered receiver, including this fragment's own, that follow state
@@ -514,9 +521,8 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 			break;
 		case MSG_UI_CANCEL_FOCUS_SUCCESS:
 			showToast("取消关注成功");
-			TopicEnitity mTopicEnitity1 = mDataList.get(mOperatePos);
+			TopicEnitity mTopicEnitity1 = (TopicEnitity) msg.getData().getSerializable("topic");
 			mTopicEnitity1.setStat(0);
-			mDataList.set(mOperatePos, mTopicEnitity1);
 			setAdapter();
 			
 			getActivity().sendBroadcast(new Intent("com.focus.update"));
@@ -526,9 +532,8 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 			break;
 		case MSG_UI_AGREE_SUCCESS:
 			showToast("赞成功");
-			TopicEnitity mTopicEnitity2 = mDataList.get(mOperatePos);
+			TopicEnitity mTopicEnitity2 = (TopicEnitity) msg.getData().getSerializable("topic");
 			mTopicEnitity2.setZanFlag(1);
-			mDataList.set(mOperatePos, mTopicEnitity2);
 			setAdapter();
 			break;
 		case MSG_UI_DELETE_FAILED:
@@ -542,9 +547,8 @@ public class TopicFocusFragment extends BaseNoTitleListFragment<TopicEnitity> im
 				mLoadingDialog.dismiss();
 			}
 			showToast("删除成功");
-			// Removes by index, so the row must still be at mOperatePos; a refresh in between
-			// could remove a different topic.
-			mDataList.remove(mOperatePos);
+			// The deleted topic is removed; after a refresh it may be gone already.
+			mDataList.remove((TopicEnitity) msg.getData().getSerializable("topic"));
 			setAdapter();
 			break;
 		}

@@ -20,7 +20,11 @@ import static org.junit.Assert.assertFalse;
 
 public class TopicListActivityTest extends Topics {
 
-	/** My topics from the Mine tab, page by page; like one, write one, delete one in its detail and one from my profile. */
+	/**
+	 * My topics from the Mine tab, page by page; like one, write one, delete one in its detail and
+	 * one from my profile. A like or delete still unanswered when another row is tapped acts on its
+	 * own topic, here, on my profile and on the topic tab.
+	 */
 	@Test
 	public void myTopics() throws Exception {
 		signIn();
@@ -50,6 +54,11 @@ public class TopicListActivityTest extends Topics {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_agree).performClick();
 		until(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", text(list.getAdapter().getView(1, null, list), R.id.tv_agree));
+		idle(2000); // list replies come up to 2 s late: those on their way land before the rows are tapped
+		tapAnswered(list.getAdapter().getView(2, null, list).findViewById(R.id.tv_agree));
+		list.getAdapter().getView(3, null, list).findViewById(R.id.tv_agree).performClick();
+		until(() -> "1".equals(text(list.getAdapter().getView(3, null, list), R.id.tv_agree)));
+		assertEquals("1", text(list.getAdapter().getView(2, null, list), R.id.tv_agree));
 
 		topics.findViewById(R.id.iv_send).performClick();
 		assertEquals(WriteTopicActivity.class.getName(), nextClassName(topics));
@@ -76,5 +85,19 @@ public class TopicListActivityTest extends Topics {
 		until(() -> row(ownList, R.id.tv_content, "mine 9") == -1);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		idle(2000);
+		ownList.getAdapter().getView(1, null, ownList).findViewById(R.id.tv_delete).performClick();
+		tapAnswered(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure));
+		ownList.getAdapter().getView(2, null, ownList).findViewById(R.id.tv_agree).performClick();
+		until(() -> row(ownList, R.id.tv_content, "mine 8") == -1);
+		assertEquals(1, row(ownList, R.id.tv_content, "mine 7"));
+
+		idle(2000);
+		int six = row(all, R.id.tv_content, "mine 6");
+		all.getAdapter().getView(six, null, all).findViewById(R.id.tv_delete).performClick();
+		tapAnswered(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_sure));
+		all.getAdapter().getView(six + 1, null, all).findViewById(R.id.tv_agree).performClick();
+		until(() -> row(all, R.id.tv_content, "mine 6") == -1);
+		assertEquals(six, row(all, R.id.tv_content, "mine 5"));
 	}
 }

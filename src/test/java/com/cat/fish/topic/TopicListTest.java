@@ -17,7 +17,11 @@ import static org.junit.Assert.assertEquals;
 
 public class TopicListTest extends Topics {
 
-	/** Both tabs, paging and a pull; a row opens the detail, following there reloads the focus tab, a like there counts once. */
+	/**
+	 * Both tabs, paging and a pull; a row opens the detail, following there reloads the focus tab, a
+	 * like there counts once, and one still unanswered when another avatar is tapped marks its own
+	 * topic only.
+	 */
 	@Test
 	public void browseTabs() throws Exception {
 		String[] author = otherUser();
@@ -73,6 +77,13 @@ public class TopicListTest extends Topics {
 		until(() -> "赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		liked = row(focus, R.id.tv_content, "newer " + author[0]);
 		assertEquals("1", text(focus.getAdapter().getView(liked, null, focus), R.id.tv_agree));
+		idle(2000); // list replies come up to 2 s late: those on their way land before the rows are tapped
+		tapAnswered(focus.getAdapter().getView(liked + 1, null, focus).findViewById(R.id.tv_agree));
+		focus.getAdapter().getView(liked + 2, null, focus).findViewById(R.id.iv_head).performClick();
+		until(() -> true);
+		focus.getAdapter().getView(liked + 2, null, focus).findViewById(R.id.tv_agree).performClick();
+		final int other = liked + 2;
+		until(() -> "1".equals(text(focus.getAdapter().getView(other, null, focus), R.id.tv_agree)));
 	}
 
 	/** The catch feed (MainTopicActivity, from the discover page): all topics; it reloads on "com.topic.update". */
