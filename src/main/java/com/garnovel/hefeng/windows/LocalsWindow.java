@@ -32,6 +32,7 @@ public class LocalsWindow implements AdapterView.OnItemClickListener, View.OnCli
 		AdapterView.OnItemLongClickListener {
 	public static final int MARGIN = 32;
 	private static final int LOCATION_OK = 0x01;
+	private static final int LOCATION_FAILED = 0x02;
 
 	private Context context;
 
@@ -132,7 +133,7 @@ public class LocalsWindow implements AdapterView.OnItemClickListener, View.OnCli
 		AMapLocationClientOption locationOption = new AMapLocationClientOption();
 		// 设置定位参数
 		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		// Location runs continuously every 3000 ms until the first successful fix stops it in the
+		// Location runs continuously every 3000 ms until the first fix, or a failure, stops it in the
 		// listener.
 		locationOption.setOnceLocation(false); // 持续定位
 		locationOption.setMockEnable(false);
@@ -294,6 +295,10 @@ public class LocalsWindow implements AdapterView.OnItemClickListener, View.OnCli
 				locationView.setClickable(true);
 				locationView.setText(localCity);
 				break;
+			case LOCATION_FAILED:
+				locationView.setClickable(true);
+				locationView.setText(getContext().getString(R.string.location_failed));
+				break;
 
 			default:
 				break;
@@ -315,6 +320,11 @@ public class LocalsWindow implements AdapterView.OnItemClickListener, View.OnCli
 					localsHandler.sendEmptyMessage(LOCATION_OK);
 					// 关闭定位
 					locationClient.stopLocation();
+				} else {
+					// 定位失败：关闭定位，再次点击时重新定位
+					locationClient.stopLocation();
+					isLocationStarted = false;
+					localsHandler.sendEmptyMessage(LOCATION_FAILED);
 				}
 			}
 		}

@@ -121,6 +121,13 @@ public class HeFengWeatherActivityTest extends AppTest {
 		idle(1000);
 		assertFalse(a.localsWindow.isShowing());
 
+		// a fix whose place is not found fails, and a new tap locates again
+		shadowOf(AMapLocationClient.getGeocoder(a)).setFromLocation(Collections.emptyList());
+		TextView locating = (TextView) cityWindow(a).findViewById(R.id.locationCity);
+		locating.performClick();
+		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("定位失败，点击重试", locating.getText().toString());
 		locate(a, "广州市", "从化区");
 		await(() -> text(a, R.id.localName).equals("从化") && text(a, R.id.weatherNowTemp).equals("20℃"));
 		a.findViewById(R.id.weather_back).performClick();
