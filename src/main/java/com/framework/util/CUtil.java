@@ -148,8 +148,8 @@ public class CUtil {
     }
 
     private void startPhotoCrop(Uri source, String filename, int reqCode) {
-        // The duplicate URI this returns is not used; the call is kept because it rewrites the
-        // source file's EXIF orientation before the crop starts.
+        // The duplicate URI this returns is not used; the call is kept because it turns the source
+        // picture upright by its EXIF orientation before the crop starts.
         preCrop(source, filename);
 
         Intent cropIntent = new Intent(ACTION_CROP_IMAGE);
@@ -186,14 +186,23 @@ public class CUtil {
             int iOrientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
-            // Only the 90, 180 and 270 orientations go on to be written back; any other tag value,
-            // and a missing tag read as normal, leaves the file as it is.
+            // Only the 90, 180 and 270 orientations turn the picture upright and are written back
+            // as normal; any other tag value, and a missing tag read as normal, leaves the file as
+            // it is. The crop screen reads the pixels alone.
             if (iOrientation != ExifInterface.ORIENTATION_ROTATE_90
                     && iOrientation != ExifInterface.ORIENTATION_ROTATE_180
                     && iOrientation != ExifInterface.ORIENTATION_ROTATE_270) {
                 return;
             }
-            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(iOrientation));
+            Matrix rotation = new Matrix();
+            rotation.postRotate(iOrientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                    : iOrientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : 270);
+            Bitmap bitmap = BitmapFactory.decodeFile(filename);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
+            FileOutputStream out = new FileOutputStream(filename);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
             exif.saveAttributes();
         } catch (IOException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.cat.fish.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -143,7 +144,10 @@ public class UpdateInfoActivityTest extends Topics {
 		assertEquals(avatar, post(Config.OTHER_INFO, "uid", me[0]).getJSONObject("data").getString("avatarUrl"));
 	}
 
-	/** The avatar from the camera, which answers without data: its picture goes through the crop screen and is uploaded. */
+	/**
+	 * The avatar from the camera, which answers without data: its picture, turned upright when its
+	 * EXIF orientation says so, goes through the crop screen and is uploaded.
+	 */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void avatarFromTheCamera() throws Exception {
@@ -153,9 +157,13 @@ public class UpdateInfoActivityTest extends Topics {
 		info.findViewById(R.id.rl_head).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
 		Intent camera = shadowOf(info).getNextStartedActivity();
-		picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 500);
+		File shot = picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 500);
+		ExifInterface exif = new ExifInterface(shot.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
 		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals(500, ImageIO.read(shot).getWidth());
 		CropActivity cropper = start(CropActivity.class, new Intent(crop));
 		cropper.findViewById(R.id.save).performClick();
 		shadowOf(info).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
