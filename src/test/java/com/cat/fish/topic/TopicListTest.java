@@ -79,10 +79,10 @@ public class TopicListTest extends Topics {
 		assertEquals("1", text(focus.getAdapter().getView(liked, null, focus), R.id.tv_agree));
 		idle(2000); // list replies come up to 2 s late: those on their way land before the rows are tapped
 		tapAnswered(focus.getAdapter().getView(liked + 1, null, focus).findViewById(R.id.tv_agree));
-		focus.getAdapter().getView(liked + 2, null, focus).findViewById(R.id.iv_head).performClick();
-		until(() -> true);
-		focus.getAdapter().getView(liked + 2, null, focus).findViewById(R.id.tv_agree).performClick();
 		final int other = liked + 2;
+		focus.getAdapter().getView(other, null, focus).findViewById(R.id.iv_head).performClick();
+		until(() -> true);
+		focus.getAdapter().getView(other, null, focus).findViewById(R.id.tv_agree).performClick();
 		until(() -> "1".equals(text(focus.getAdapter().getView(other, null, focus), R.id.tv_agree)));
 	}
 

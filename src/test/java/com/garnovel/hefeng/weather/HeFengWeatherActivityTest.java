@@ -29,6 +29,7 @@ import java.io.File;
 import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -62,13 +63,10 @@ public class HeFengWeatherActivityTest extends AppTest {
 		return window.getContentView();
 	}
 
-	/** "Locate me": the device reports a fix whose address is city and district; the second tap picks the row. */
-	private static void locate(Activity a, String city, String district) {
+	/** "Locate me" tapped: the device reports a fix whose place the geocoder finds as these addresses; returns the view. */
+	private static TextView locating(Activity a, List<Address> addresses) {
 		Context app = RuntimeEnvironment.getApplication();
-		Address address = new Address(Locale.CHINA);
-		address.setLocality(city);
-		address.setSubLocality(district);
-		shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(Collections.singletonList(address));
+		shadowOf(AMapLocationClient.getGeocoder(app)).setFromLocation(addresses);
 		TextView locate = (TextView) cityWindow(a).findViewById(R.id.locationCity);
 		locate.performClick();
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -76,6 +74,15 @@ public class HeFengWeatherActivityTest extends AppTest {
 		fix.setLongitude(113.59);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
+		return locate;
+	}
+
+	/** "Locate me": the device reports a fix whose address is city and district; the second tap picks the row. */
+	private static void locate(Activity a, String city, String district) {
+		Address address = new Address(Locale.CHINA);
+		address.setLocality(city);
+		address.setSubLocality(district);
+		TextView locate = locating(a, Collections.singletonList(address));
 		assertEquals(city + " " + district, locate.getText().toString());
 		locate.performClick();
 	}
@@ -122,12 +129,7 @@ public class HeFengWeatherActivityTest extends AppTest {
 		assertFalse(a.localsWindow.isShowing());
 
 		// a fix whose place is not found fails, and a new tap locates again
-		shadowOf(AMapLocationClient.getGeocoder(a)).setFromLocation(Collections.emptyList());
-		TextView locating = (TextView) cityWindow(a).findViewById(R.id.locationCity);
-		locating.performClick();
-		shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("定位失败，点击重试", locating.getText().toString());
+		assertEquals("定位失败，点击重试", locating(a, Collections.<Address>emptyList()).getText().toString());
 		locate(a, "广州市", "从化区");
 		await(() -> text(a, R.id.localName).equals("从化") && text(a, R.id.weatherNowTemp).equals("20℃"));
 		a.findViewById(R.id.weather_back).performClick();
